@@ -1,0 +1,28 @@
+package ro.renmetro.ThePIT.manager;
+
+import java.io.File;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+
+import ro.renmetro.ThePIT.Main;
+
+public class KillsteakManager {
+	
+	private File file;
+	private YamlConfiguration cfile;
+
+	public void setup() {
+		this.file = new File(Main.getInstance().getDataFolder(),"killsteaks.yml");
+		this.cfile = YamlConfiguration.loadConfiguration(this.file);
+		if (!this.file.exists()) {
+			Main.getInstance().saveResource("killsteaks.yml", false);
+		}
+	}
+	
+	/**
+	 * Returns the configuration loaded by setup; stays null until setup has run.
+	 */
+	public YamlConfiguration getConfig() {
+		return cfile;
+	}
+}
