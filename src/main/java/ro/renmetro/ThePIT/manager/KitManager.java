@@ -2,6 +2,7 @@ package ro.renmetro.ThePIT.manager;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.ChatColor;
@@ -45,8 +46,9 @@ public class KitManager {
 	
 	@SuppressWarnings("deprecation")
 	public static void setDefaultKit(Player p) {
-		cfile.set("default-kit.content", p.getInventory().getContents());
-		cfile.set("default-kit.armor", p.getInventory().getArmorContents());
+		// Stored as lists, the form the readers below cast to, both before and after a reload.
+		cfile.set("default-kit.content", Arrays.asList(p.getInventory().getContents()));
+		cfile.set("default-kit.armor", Arrays.asList(p.getInventory().getArmorContents()));
 		try {
 			cfile.save(file);
 		} catch (IOException ex) {
@@ -61,8 +63,7 @@ public class KitManager {
 	@SuppressWarnings("unchecked")
 	public static ItemStack[] getContent() {
 		if(isExists()) {
-			// The saved item array is read back from YAML as a list, so it is turned into an array
-			// here.
+			// The kit is kept as a list, so it is turned into an array here.
 			List<ItemStack> list = (List<ItemStack>) cfile.get("default-kit.content");
 			ItemStack[] content = list.toArray(new ItemStack[0]);
 			

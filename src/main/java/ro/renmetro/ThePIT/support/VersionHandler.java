@@ -1,4 +1,4 @@
-package ro.renmetro.ThePitMulti.support;
+package ro.renmetro.ThePIT.support;
 
 import org.bukkit.entity.Player;
 

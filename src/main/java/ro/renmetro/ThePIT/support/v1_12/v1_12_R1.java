@@ -1,0 +1,6 @@
+package ro.renmetro.ThePIT.support.v1_12;
+
+import ro.renmetro.ThePIT.support.v1_8.v1_8_R1;
+
+public class v1_12_R1 extends v1_8_R1 {
+}

@@ -1,0 +1,4 @@
+package ro.renmetro.ThePIT.support.v1_8;
+
+public class v1_8_R3 extends v1_8_R1 {
+}

@@ -1,0 +1,28 @@
+// Stand-in for the Bukkit API (not Bukkit's code): only what ThePIT calls.
+package org.bukkit;
+
+public enum ChatColor {
+	BLACK('0'), DARK_BLUE('1'), DARK_GREEN('2'), DARK_AQUA('3'), DARK_RED('4'), DARK_PURPLE('5'), GOLD('6'),
+	GRAY('7'), DARK_GRAY('8'), BLUE('9'), GREEN('a'), AQUA('b'), RED('c'), LIGHT_PURPLE('d'), YELLOW('e'),
+	WHITE('f'), MAGIC('k'), BOLD('l'), STRIKETHROUGH('m'), UNDERLINE('n'), ITALIC('o'), RESET('r');
+	public static final char COLOR_CHAR = '\u00A7';
+	private static final String CODES = "0123456789abcdefklmnor";
+	private final char code;
+
+	ChatColor(char code) { this.code = code; }
+
+	@Override
+	public String toString() { return "" + COLOR_CHAR + code; }
+
+	/** Turns altChar + a code character into the section sign + that code (lower case). */
+	public static String translateAlternateColorCodes(char altChar, String text) {
+		char[] c = text.toCharArray();
+		for (int i = 0; i + 1 < c.length; i++) {
+			if (c[i] == altChar && CODES.indexOf(Character.toLowerCase(c[i + 1])) >= 0) {
+				c[i] = COLOR_CHAR;
+				c[i + 1] = Character.toLowerCase(c[i + 1]);
+			}
+		}
+		return new String(c);
+	}
+}

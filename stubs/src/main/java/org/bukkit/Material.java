@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API (not Bukkit's code): only what ThePIT calls.
+package org.bukkit;
+
+public enum Material {
+	AIR, STONE, GRASS, DIRT, SLIME_BLOCK, OBSIDIAN, DIAMOND_SWORD, IRON_SWORD, BOW, ARROW,
+	DIAMOND_HELMET, DIAMOND_CHESTPLATE, DIAMOND_LEGGINGS, DIAMOND_BOOTS, IRON_CHESTPLATE, GOLD_INGOT, COOKED_BEEF
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (not Bukkit's code): only what ThePIT calls.
+package org.bukkit.command;
+
+public interface ConsoleCommandSender extends CommandSender {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (not Bukkit's code): only what ThePIT calls.
+package org.bukkit.event;
+
+public interface Listener {
+}
