@@ -53,6 +53,9 @@ public class Player extends HumanEntity implements CommandSender {
 	public void addPermission(String node) { permissions.add(node.toLowerCase()); }
 	public boolean isOnline() { return online; }
 
+	/** Stand-in: the server marks a player who (re)connects. */
+	public void setOnline(boolean value) { online = value; }
+
 	public void kickPlayer(String message) {
 		if (online) {
 			tell("kicked: " + message);

@@ -34,6 +34,7 @@ public class CraftServer implements Server {
 	private final PrintStream out;
 	private final Map<String, World> worlds = new LinkedHashMap<>();
 	private final List<Player> players = new ArrayList<>();
+	private final Map<String, Player> left = new HashMap<>();
 	private final BukkitScheduler scheduler;
 	private final PluginManager pluginManager;
 	private final org.bukkit.scoreboard.ScoreboardManager scoreboards = new org.bukkit.scoreboard.ScoreboardManager();
@@ -188,7 +189,12 @@ public class CraftServer implements Server {
 	private void run(String line, String[] w, Player p, World world) {
 		switch (w[0]) {
 			case "join":
-				Player joined = new Player(w[1], worlds.get("world").getSpawnLocation(), out);
+				// A player who was here before comes back as they left (inventory, place, stats).
+				Player joined = left.remove(w[1].toLowerCase());
+				if (joined == null) {
+					joined = new Player(w[1], worlds.get("world").getSpawnLocation(), out);
+				}
+				joined.setOnline(true);
 				joined.setScoreboard(scoreboards.getMainScoreboard());
 				players.add(joined);
 				call(new PlayerJoinEvent(joined));
@@ -371,7 +377,9 @@ public class CraftServer implements Server {
 	public PluginCommand getPluginCommand(String name) { return commands.get(name.toLowerCase()); }
 
 	public Collection<? extends Player> getOnlinePlayers() {
-		players.removeIf(p -> !p.isOnline());
+		for (Player p : new ArrayList<>(players)) {
+			if (!p.isOnline() && players.remove(p)) { left.put(p.getName().toLowerCase(), p); }
+		}
 		return Collections.unmodifiableList(new ArrayList<>(players));
 	}
 
