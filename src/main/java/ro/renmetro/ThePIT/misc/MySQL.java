@@ -144,10 +144,11 @@ public class MySQL {
 		return false;	
 	}
 	public static void createPlayer(Player p){
-		if(Main.getInstance().getCfg().getConfig().getBoolean("MySQL.Enable")){
-			// A new row starts with all three stats at 0.
-			Main.getInstance().mysql.update("INSERT INTO `ThePit_stats`(UUID, NAME, KILLS, DEATHS, GOLD) VALUES(?, ?, '0', '0', '0')", p.getUniqueId(), p.getName());	
+		if(!Main.getInstance().getCfg().getConfig().getBoolean("MySQL.Enable")){
+			return;
 		}
+		// A new row starts with all three stats at 0.
+		Main.getInstance().mysql.update("INSERT INTO `ThePit_stats`(UUID, NAME, KILLS, DEATHS, GOLD) VALUES(?, ?, '0', '0', '0')", p.getUniqueId(), p.getName());	
 	}
 	
 	public static Integer getKills(Player p){
