@@ -57,6 +57,9 @@ public class ScoreboardManager {
 		for (String entry : scoreboard.getEntries()) {
 			scoreboard.resetScores(entry);
 		}
+		if (lines.isEmpty()) {
+			return;
+		}
 		Integer kills = 0;
 		Integer deaths = 0;
 		Integer gold = 0;

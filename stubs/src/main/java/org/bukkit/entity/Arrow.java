@@ -4,5 +4,5 @@ package org.bukkit.entity;
 import org.bukkit.Location;
 
 public class Arrow extends Projectile {
-	public Arrow(Location location, LivingEntity shooter) { super(EntityType.ARROW, location, shooter); }
+	public Arrow(Location location) { super(EntityType.ARROW, location); }
 }

@@ -2,16 +2,10 @@
 package org.bukkit.entity;
 
 import org.bukkit.Location;
-import org.bukkit.inventory.ItemStack;
 
 /** An item lying on the ground. */
 public class Item extends Entity {
-	private final ItemStack stack;
-
-	public Item(Location location, ItemStack stack) {
+	public Item(Location location) {
 		super(EntityType.DROPPED_ITEM, location);
-		this.stack = stack;
 	}
-
-	public ItemStack getItemStack() { return stack; }
 }

@@ -24,7 +24,7 @@ public class Player extends HumanEntity implements CommandSender {
 	private final Spigot spigot = new Spigot();
 	private String displayName;
 	private boolean op, online = true, dying;
-	private int food = 20, level, totalExp;
+	private int food = 20, level;
 	private float exhaustion, exp;
 	private Scoreboard scoreboard;
 
@@ -72,23 +72,17 @@ public class Player extends HumanEntity implements CommandSender {
 
 	public int getFoodLevel() { return food; }
 	public void setFoodLevel(int level) { food = level; }
-	public float getExhaustion() { return exhaustion; }
 	public void setExhaustion(float value) { exhaustion = value; }
 	public int getLevel() { return level; }
-	public void setLevel(int level) { this.level = level; }
 
 	/** Progress towards the next level, 0..1. */
 	public float getExp() { return exp; }
-	public void setExp(float exp) { this.exp = exp; }
-	public int getTotalExperience() { return totalExp; }
-	public void setTotalExperience(int exp) { totalExp = exp; }
 
 	/** Points needed to go from level l to l + 1. */
 	private static int needed(int l) { return l <= 15 ? 2 * l + 7 : l <= 30 ? 5 * l - 38 : 9 * l - 158; }
 
 	/** Adds experience points; one PlayerLevelChangeEvent per level gained. */
 	public void giveExp(int amount) {
-		totalExp = Math.max(0, totalExp + amount);
 		float points = Math.max(0, exp * needed(level) + amount);
 		while (points >= needed(level)) {
 			points -= needed(level);

@@ -4,12 +4,7 @@ package org.bukkit.entity;
 import org.bukkit.Location;
 
 public class Projectile extends Entity {
-	private final LivingEntity shooter;
-
-	public Projectile(EntityType type, Location location, LivingEntity shooter) {
+	public Projectile(EntityType type, Location location) {
 		super(type, location);
-		this.shooter = shooter;
 	}
-
-	public LivingEntity getShooter() { return shooter; }
 }

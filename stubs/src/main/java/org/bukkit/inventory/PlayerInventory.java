@@ -19,14 +19,8 @@ public class PlayerInventory extends Inventory {
 		}
 	}
 
-	public ItemStack getBoots() { return armour[0]; }
-	public ItemStack getLeggings() { return armour[1]; }
-	public ItemStack getChestplate() { return armour[2]; }
-	public ItemStack getHelmet() { return armour[3]; }
 	public void setBoots(ItemStack item) { armour[0] = copy(item); }
-	public void setLeggings(ItemStack item) { armour[1] = copy(item); }
 	public void setChestplate(ItemStack item) { armour[2] = copy(item); }
-	public void setHelmet(ItemStack item) { armour[3] = copy(item); }
 
 	/** Empties the slots and the armour. */
 	@Override

@@ -30,12 +30,6 @@ public class BukkitScheduler {
 		return t;
 	}
 
-	public void cancelTask(int id) {
-		for (BukkitTask t : tasks) {
-			if (t.id == id) { t.cancelled = true; }
-		}
-	}
-
 	public void cancelTasks(Plugin plugin) {
 		for (BukkitTask t : tasks) {
 			if (t.owner == plugin) { t.cancelled = true; }

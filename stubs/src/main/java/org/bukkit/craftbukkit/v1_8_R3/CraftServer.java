@@ -264,7 +264,7 @@ public class CraftServer implements Server {
 				break;
 			case "pickup":
 				ItemStack stack = new ItemStack(Material.valueOf(w[2].toUpperCase()), w.length == 4 ? Integer.parseInt(w[3]) : 1);
-				Item item = new Item(p.getLocation(), stack);
+				Item item = new Item(p.getLocation());
 				if (call(new PlayerPickupItemEvent(p, item)).isCancelled()) {
 					out.println(p.getName() + " did not pick up " + stack.getType());
 				} else {
@@ -274,7 +274,7 @@ public class CraftServer implements Server {
 				}
 				break;
 			case "shoot":
-				Arrow arrow = new Arrow(p.getEyeLocation(), p);
+				Arrow arrow = new Arrow(p.getEyeLocation());
 				call(new ProjectileHitEvent(arrow));
 				out.println(arrow.isValid() ? "arrow still there" : "arrow removed");
 				break;

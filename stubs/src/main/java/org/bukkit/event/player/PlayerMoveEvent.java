@@ -6,18 +6,15 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
 public class PlayerMoveEvent extends PlayerEvent implements Cancellable {
-	private Location from, to;
+	private final Location to;
 	private boolean cancelled;
 
 	public PlayerMoveEvent(Player player, Location from, Location to) {
 		super(player);
-		this.from = from;
 		this.to = to;
 	}
 
-	public Location getFrom() { return from; }
 	public Location getTo() { return to; }
-	public void setTo(Location to) { this.to = to; }
 	public boolean isCancelled() { return cancelled; }
 	public void setCancelled(boolean cancel) { cancelled = cancel; }
 }
