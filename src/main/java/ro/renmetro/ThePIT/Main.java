@@ -11,7 +11,6 @@ import java.util.UUID;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
-import org.bukkit.Sound;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
@@ -23,6 +22,7 @@ import ro.renmetro.ThePIT.commands.TPCommand;
 import ro.renmetro.ThePIT.manager.ConfigManager;
 import ro.renmetro.ThePIT.manager.KitManager;
 import ro.renmetro.ThePIT.manager.ScoreboardManager;
+import ro.renmetro.ThePIT.manager.SoundManager;
 import ro.renmetro.ThePIT.manager.StatsManager;
 import ro.renmetro.ThePIT.misc.MySQL;
 import ro.renmetro.ThePIT.misc.StatsType;
@@ -74,6 +74,11 @@ public class Main extends JavaPlugin {
      */
     private HashMap<String, Integer> killsteaks = new HashMap<>();
 
+    /**
+     * The sidebar update task of each player, keyed by UUID.
+     */
+    private HashMap<UUID, Integer> scoreboardTasks = new HashMap<>();
+
     public void onEnable() {
         long l1 = System.currentTimeMillis();
 
@@ -87,8 +92,11 @@ public class Main extends JavaPlugin {
         setInstance(this);
 
         // Runs before config, commands and listeners are set up, so nms is chosen before any of
-        // them start.
+        // them start; without one the plugin is disabled and nothing else is set up.
         getServerVersion();
+        if (nms == null) {
+            return;
+        }
 
         cfg.setup(this);
         saveDefaultConfig();
@@ -416,7 +424,7 @@ public class Main extends JavaPlugin {
         inv.setItem(15, chestplate);
         inv.setItem(16, boots);
         p.openInventory(inv);
-        p.playSound(p.getLocation(), Sound.CHEST_OPEN, 1, 1);
+        p.playSound(p.getLocation(), SoundManager.CHEST_OPEN.bukkitSound(), 1, 1);
     }
 
     /**
@@ -491,25 +499,33 @@ public class Main extends JavaPlugin {
 
     /**
      * Each call creates the board and schedules its own repeating task: no delay, then every 20
-     * ticks (once a second on a 20 TPS server). Calling this twice for one player runs two update
-     * tasks for that board.
+     * ticks (once a second on a 20 TPS server). The player's earlier update task is cancelled, so
+     * one task runs per player.
      */
     public void addScoreBoard(Player p) {
         ScoreboardManager.create(p);
-        Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
+        Integer task = scoreboardTasks.put(p.getUniqueId(), Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
             @Override
             public void run() {
                 updateScoreboard(p);
             }
-        }, 0, 20);
+        }, 0, 20));
+        if (task != null) {
+            Bukkit.getScheduler().cancelTask(task);
+        }
     }
 
     /**
-     * With no valid worlds configured, this returns without touching the board. In a listed world,
+     * Once the player has left, the task is cancelled; a join schedules a new one. With no valid
+     * worlds configured, this returns without touching the board. In a listed world,
      * the title and lines are reloaded from config on every run. Elsewhere, only the lines are
      * cleared and the last title stays.
      */
     private void updateScoreboard(Player p) {
+        if (!p.isOnline()) {
+            Bukkit.getScheduler().cancelTask(scoreboardTasks.remove(p.getUniqueId()));
+            return;
+        }
         ScoreboardManager board = ScoreboardManager.getScoreboard(p);
         if(getInstance().worlds.isEmpty()) {
             return;

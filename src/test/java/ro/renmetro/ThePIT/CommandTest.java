@@ -52,11 +52,10 @@ class CommandTest {
         has(pit.run("say Alice /thepit addgold Alice 5"), "[Alice] §8[§bThePIT§8] §7» §aYou added §65 gold §ato yourself.");
         has(pit.run("say Alice /thepit setgold Bob 70"), "[Alice] §8[§bThePIT§8] §7» §aThe gold of §bBob §ais now §670§a.");
         has(pit.file("stats.yml"), "Gold: 70");
-        // removegold: the sender's own gold (5) must cover the amount, then the target's.
-        has(pit.run("say Alice /thepit removegold Bob 30"), "[Alice] §8[§bThePIT§8] §7» §cGold cannot be changed now.");
-        has(pit.run("say Alice /thepit setgold Alice 100", "say Alice /thepit removegold Bob 30"),
-                "[Alice] §8[§bThePIT§8] §7» §aYou removed §630 gold §afrom §bBob§a.");
-        has(pit.run("say Alice /thepit removegold Bob 41"), "§cGold cannot be changed now.");
+        // removegold: the target's gold must cover the amount; the sender's own (5) plays no part.
+        has(pit.run("say Alice /thepit removegold Bob 30"), "[Alice] §8[§bThePIT§8] §7» §aYou removed §630 gold §afrom §bBob§a.");
+        has(pit.run("say Alice /thepit removegold Bob 41"), "[Alice] §8[§bThePIT§8] §7» §cGold cannot be changed now.");
+        pit.run("say Alice /thepit setgold Alice 100");
         has(pit.run("say Alice /thepit removegold Alice 60"), "§aYou removed §660 gold §afrom yourself.");
         has(pit.run("say Bob /thepit stats", "say Alice /thepit stats"), "[Bob] §b● §fGold: §640", "[Alice] §b● §fGold: §640");
     }
@@ -69,9 +68,10 @@ class CommandTest {
             has(pit.run("say Alice /thepit " + cmd + " Bob ten"), usage);
             has(pit.run("say Bob /thepit " + cmd + " Alice 5"), "[Bob] §8[§bThePIT§8] §7» §cYou do not have permission to do that.");
         }
-        // Only addgold and setgold look for the target; setgold parses the amount first.
+        // setgold parses the amount before it looks for the target.
         has(pit.run("say Alice /thepit addgold Nobody 5"), "[Alice] §8[§bThePIT§8] §7» §cThat player is not online.");
         has(pit.run("say Alice /thepit setgold Nobody 5"), "§cThat player is not online.");
+        has(pit.run("say Alice /thepit removegold Nobody 5"), "§cThat player is not online.");
         // With the permission node alone, Bob may give gold.
         has(pit.run("perm Bob thepit.addgold", "say Bob /thepit addgold Alice 5"), "[Alice] §8[§bThePIT§8] §7» §aYou received §65 gold");
         has(pit.run("say Alice /thepit stats"), "[Alice] §b● §fGold: §65");

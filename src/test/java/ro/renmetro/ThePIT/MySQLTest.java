@@ -39,13 +39,20 @@ class MySQLTest {
         }
     }
 
+    /** Starts the plug-in on MySQL storage with a new, empty table. */
+    private PitServer startOnMySQL(Statement st) throws Exception {
+        st.executeUpdate("DROP TABLE IF EXISTS ThePit_stats");
+        PitServer pit = new PitServer(dir);
+        pit.config.set("storage-type", "MySQL");
+        pit.config.set("MySQL.Enable", true);
+        pit.start();
+        return pit;
+    }
+
     @Test
     void statsGoldShopAndKillsReadAndWriteTheTable() throws Exception {
         try (Connection db = connect(); Statement st = db.createStatement()) {
-            st.executeUpdate("DROP TABLE IF EXISTS ThePit_stats");
-            PitServer pit = new PitServer(dir);
-            pit.config.set("storage-type", "MySQL");
-            pit.config.set("MySQL.Enable", true);
+            PitServer pit = startOnMySQL(st);
             pit.run("join Alice", "op Alice", "join Bob");
             assertEquals("0 0 0", row(db, "Alice"));
             has(pit.run("say Alice /thepit addgold Bob 300", "say Bob /thepit stats"), "[Bob] §b● §fGold: §6300");
@@ -58,6 +65,16 @@ class MySQLTest {
             assertEquals("0 1 0", row(db, "Alice"));
             pit.run("say Alice /thepit setgold Alice 100", "say Alice /thepit removegold Bob 20");
             assertEquals("1 0 40", row(db, "Bob"));
+        }
+    }
+
+    @Test
+    void aPlayerWithAFormerPlayersNameGetsARowOfTheirOwn() throws Exception {
+        try (Connection db = connect(); Statement st = db.createStatement()) {
+            PitServer pit = startOnMySQL(st);
+            st.executeUpdate("INSERT INTO ThePit_stats VALUES ('another-uuid', 'Alice', 7, 7, 500)");
+            has(pit.run("join Alice", "op Alice", "say Alice /thepit addgold Alice 5", "say Alice /thepit stats"),
+                    "[Alice] §b● §fKills: §b0", "[Alice] §b● §fGold: §65");
         }
     }
 

@@ -1,5 +1,6 @@
 package ro.renmetro.ThePIT;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static ro.renmetro.ThePIT.PitServer.has;
 import static ro.renmetro.ThePIT.PitServer.hasNot;
@@ -32,6 +33,18 @@ class SidebarTest {
         pit.run("join Bob");
         has(pit.run("hit Alice Bob 20", "hit Alice Bob 20", "hit Alice Bob 20", "hit Alice Bob 20", "hit Alice Bob 20"),
                 "STEAK! §7of §c5 §7kills by §bAlice");
+    }
+
+    @Test
+    void eachPlayerKeepsOneSidebarTaskWhileOnline() throws Exception {
+        PitServer pit = new PitServer(dir);
+        pit.run("join Alice", "join Bob", "join Carol", "tick");
+        assertEquals(3, pit.server.getScheduler().getPendingTasks().size());
+        // Without a spawn the void kicks Carol: her task ends with the respawn timer, a join starts it again.
+        pit.run("hurt Carol VOID 4", "tick 80");
+        assertEquals(2, pit.server.getScheduler().getPendingTasks().size());
+        pit.run("join Carol", "tick");
+        assertEquals(3, pit.server.getScheduler().getPendingTasks().size());
     }
 
     @Test

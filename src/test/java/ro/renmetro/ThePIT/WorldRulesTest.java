@@ -25,8 +25,9 @@ class WorldRulesTest {
     @Test
     void pickupsChatAndArrowsFollowTheirSwitches() throws Exception {
         PitServer pit = new PitServer(dir);
-        String on = pit.run("join Alice", "join Bob", "pickup Alice STONE 3", "say Alice hello", "shoot Alice", "show Alice");
-        has(on, "Alice did not pick up STONE", "[Bob] §7[0] §fAlice §8» §7hello", "arrow removed");
+        String on = pit.run("join Alice", "join Bob", "pickup Alice STONE 3", "say Alice hello", "say Alice 100% sure",
+                "shoot Alice", "show Alice");
+        has(on, "Alice did not pick up STONE", "[Bob] §7[0] §fAlice §8» §7hello", "[Bob] §7[0] §fAlice §8» §7100% sure", "arrow removed");
         hasNot(on, "slot 0");
 
         PitServer off = new PitServer(new File(dir, "off"));

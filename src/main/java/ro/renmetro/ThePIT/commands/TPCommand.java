@@ -2,7 +2,6 @@ package ro.renmetro.ThePIT.commands;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
-import org.bukkit.Sound;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -10,6 +9,7 @@ import org.bukkit.entity.Player;
 
 import ro.renmetro.ThePIT.Main;
 import ro.renmetro.ThePIT.manager.KitManager;
+import ro.renmetro.ThePIT.manager.SoundManager;
 import ro.renmetro.ThePIT.manager.SpawnManager;
 import ro.renmetro.ThePIT.manager.StatsManager;
 import ro.renmetro.ThePIT.misc.MySQL;
@@ -34,7 +34,7 @@ public class TPCommand implements CommandExecutor {
 				cs.sendMessage("Commands: §b/thepit help");
 			} else {
 				// Subcommands are matched in lower case, so "SHOP" works too. An unknown
-				// subcommand matches no case and falls through to the final return false.
+				// subcommand matches no case and returns false.
 				switch (args[0].toLowerCase()) {
 				case "shop":
 					// Shop and stats have no permission check, so any player can use them.
@@ -44,10 +44,10 @@ public class TPCommand implements CommandExecutor {
 					if (p.hasPermission("thepit.reload")) {
 						Main.getInstance().getCfg().reloadConfig();
 						p.sendMessage(Main.getInstance().getPrefix() + Main.getInstance().getCfg().getConfig().getString("Plugin-Reloaded").replace("&", "§"));
-						p.playSound(p.getLocation(), Sound.FIREWORK_LAUNCH, 1, 1);
+						p.playSound(p.getLocation(), SoundManager.FIREWORK_LAUNCH.bukkitSound(), 1, 1);
 					} else {
 						p.sendMessage(Main.getInstance().getPrefix() + Main.getInstance().getCfg().getConfig().getString("NoPerms").replace("&", "§"));
-						p.playSound(p.getLocation(), Sound.ANVIL_BREAK, 1, 1);
+						p.playSound(p.getLocation(), SoundManager.ANVIL_BREAK.bukkitSound(), 1, 1);
 					}
 					break;
 				case "setspawn":
@@ -114,9 +114,8 @@ public class TPCommand implements CommandExecutor {
 					
 					if(Main.getInstance().getStatsType() == StatsType.CONFIG) {
 						// This compares object identity. It is true only when the player targets
-						// themselves. In that case the sender gets Added-Gold and the method
-						// returns true. Otherwise only the target is messaged, and the method
-						// breaks out and returns false.
+						// themselves. In that case the sender gets Added-Gold. Otherwise only the
+						// target is messaged.
 						if(t == cs) {
 							p.sendMessage(Main.getInstance().getPrefix() + Main.getInstance().getCfg().getConfig().getString("Added-Gold").replace("&", "§").replace("{gold}", String.valueOf(i)));
 							StatsManager.addGold(p, i);
@@ -190,6 +189,7 @@ public class TPCommand implements CommandExecutor {
 					}
 					if(!p.hasPermission("thepit.removegold")) {cs.sendMessage(Main.getInstance().getPrefix() + Main.getInstance().getCfg().getConfig().getString("NoPerms").replace("&", "§")); return false;}
 					Player t2 = Bukkit.getPlayer(args[1]);
+					if(t2 == null) { p.sendMessage(Main.getInstance().getPrefix() + Main.getInstance().getCfg().getConfig().getString("Player-Not-Online").replace("&", "§")); return false;}
 					Integer h;
 					try {
 						h = Integer.valueOf(args[2]);
@@ -198,10 +198,9 @@ public class TPCommand implements CommandExecutor {
 						return false;
 					}
 					if(Main.getInstance().getStatsType() == StatsType.CONFIG) {
-						// The sender's own balance must pass hashGold first, even when gold is
-						// being removed from another player. The other player is then checked as
-						// well at 185.
-						if(!StatsManager.hashGold(p, h)) {
+						// The target's balance must cover the amount; the sender's own gold plays
+						// no part.
+						if(!StatsManager.hashGold(t2, h)) {
 							p.sendMessage(Main.getInstance().getPrefix() + Main.getInstance().getCfg().getConfig().getString("Cannot-Set-Gold").replace("&", "§").replace("{gold}", String.valueOf(h)));
 							return true;
 						}
@@ -223,7 +222,7 @@ public class TPCommand implements CommandExecutor {
 						if(!Main.getInstance().getCfg().getConfig().getString("MySQL.Enable").equals("true")) {
 							p.sendMessage(Main.getInstance().getPrefix() + Main.getInstance().getCfg().getConfig().getString("Cannot-Remove-Gold").replace("&", "§"));
 						} else {
-							if(!MySQL.hashGold(p, h)) {
+							if(!MySQL.hashGold(t2, h)) {
 								p.sendMessage(Main.getInstance().getPrefix() + Main.getInstance().getCfg().getConfig().getString("Cannot-Set-Gold").replace("&", "§").replace("{gold}", String.valueOf(h)));
 								return true;
 							}
@@ -260,12 +259,12 @@ public class TPCommand implements CommandExecutor {
 						Main.getInstance().nms.sendClickableHoverableMessage(p, "§b● ", "§f/thepit stats", Main.getInstance().getCfg().getConfig().getString("Help-Command-Header.stats").replace("&", "§"),"thepit stats");
 					}
 					break;
+				default:
+					return false;
 				}
 			}
 		}
-		// Every path that gets here returns false, so Bukkit treats the command as failed and
-		// prints the usage text from plugin.yml, if one is set. Only some branches return true
-		// earlier.
-		return false;
+		// A command that ran reports success, so Bukkit prints no usage text after it.
+		return true;
 	}
 }

@@ -13,10 +13,10 @@ public class KillsteakManager {
 
 	public void setup() {
 		this.file = new File(Main.getInstance().getDataFolder(),"killsteaks.yml");
-		this.cfile = YamlConfiguration.loadConfiguration(this.file);
 		if (!this.file.exists()) {
 			Main.getInstance().saveResource("killsteaks.yml", false);
 		}
+		this.cfile = YamlConfiguration.loadConfiguration(this.file);
 	}
 	
 	/**

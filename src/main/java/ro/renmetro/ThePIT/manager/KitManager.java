@@ -6,7 +6,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.ChatColor;
-import org.bukkit.Sound;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
@@ -54,7 +53,7 @@ public class KitManager {
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
-		p.playSound(p.getLocation(), Sound.FIREWORK_LAUNCH, 1f, 1f);
+		p.playSound(p.getLocation(), SoundManager.FIREWORK_LAUNCH.bukkitSound(), 1f, 1f);
 		p.sendMessage(Main.getInstance().getPrefix() + ChatColor.translateAlternateColorCodes('&', Main.getInstance()
 				.getCfg().getConfig().getString("Set-Kit-Message")));
 	

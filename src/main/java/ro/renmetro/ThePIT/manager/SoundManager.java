@@ -7,6 +7,8 @@ public enum SoundManager {
 	/*
 	For server versions before 1.9 the value of the enum should be the pre19sound
 	 */
+	CHEST_OPEN("CHEST_OPEN", "BLOCK_CHEST_OPEN"),
+
 	ORB_PICKUP("ORB_PICKUP", "ENTITY_EXPERIENCE_ORB_PICKUP"),
 
 	ANVIL_BREAK("ANVIL_BREAK", "BLOCK_ANVIL_BREAK"),

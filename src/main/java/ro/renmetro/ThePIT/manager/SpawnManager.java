@@ -5,7 +5,6 @@ import java.io.IOException;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
-import org.bukkit.Sound;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 
@@ -42,7 +41,7 @@ public class SpawnManager {
 			ex.printStackTrace();
 		}
 		p.sendMessage(Main.getInstance().getPrefix() + Main.getInstance().getCfg().getConfig().getString("Spawn-Set").replace("&", "§"));
-		p.playSound(p.getLocation(), Sound.FIREWORK_LAUNCH, 1f, 1f);
+		p.playSound(p.getLocation(), SoundManager.FIREWORK_LAUNCH.bukkitSound(), 1f, 1f);
 	}
 	
 	public static boolean spawnExists() {

@@ -22,8 +22,12 @@ public class Database {
 		// the string "true".
 		if(Main.getInstance().getCfg().getConfig().getString("MySQL.Enable").equals("true")) {
 			try {
-				// Existence is keyed by UUID.
+				// Existence is keyed by UUID. A failed query counts as existing, so no second row is
+				// inserted and the callers do not retry without end.
 				ResultSet rs = Main.getInstance().mysql.query("SELECT * FROM `ThePit_stats` WHERE UUID='" + p.getUniqueId() + "'");
+				if (rs == null) {
+					return true;
+				}
 				if (!rs.next()) {
 					return false;
 				} else {
@@ -49,7 +53,8 @@ public class Database {
 		if(Main.getInstance().getCfg().getConfig().getString("MySQL.Enable").equals("true")) {
 			if(isPlayerExists(p)) {
 				try{
-					ResultSet rs = Main.getInstance().mysql.query("SELECT * FROM `ThePit_stats` WHERE NAME='"+ escape(p.getName()) + "'");
+					ResultSet rs = Main.getInstance().mysql.query("SELECT * FROM `ThePit_stats` WHERE UUID='" + p.getUniqueId() + "'");
+					if(rs == null) return i;
 					if(!rs.next())if(Integer.valueOf(rs.getInt("KILLS"))==null);
 					i = rs.getInt("KILLS");
 				}catch(SQLException e){
@@ -72,7 +77,8 @@ public class Database {
 		if(Main.getInstance().getCfg().getConfig().getString("MySQL.Enable").equals("true")) {
 			if(isPlayerExists(p)) {
 				try{
-					ResultSet rs = Main.getInstance().mysql.query("SELECT * FROM `ThePit_stats` WHERE NAME='"+ escape(p.getName()) + "'");
+					ResultSet rs = Main.getInstance().mysql.query("SELECT * FROM `ThePit_stats` WHERE UUID='" + p.getUniqueId() + "'");
+					if(rs == null) return i;
 					if(!rs.next())if(Integer.valueOf(rs.getInt("DEATHS"))==null);
 					i = rs.getInt("DEATHS");
 				}catch(SQLException e){
@@ -92,7 +98,8 @@ public class Database {
 		if(Main.getInstance().getCfg().getConfig().getString("MySQL.Enable").equals("true")) {
 			if(isPlayerExists(p)) {
 				try{
-					ResultSet rs = Main.getInstance().mysql.query("SELECT * FROM `ThePit_stats` WHERE NAME='"+ escape(p.getName()) + "'");
+					ResultSet rs = Main.getInstance().mysql.query("SELECT * FROM `ThePit_stats` WHERE UUID='" + p.getUniqueId() + "'");
+					if(rs == null) return i;
 					if(!rs.next())if(Integer.valueOf(rs.getInt("GOLD"))==null);
 					i = rs.getInt("GOLD");
 				}catch(SQLException e){
@@ -111,8 +118,7 @@ public class Database {
 		if(Main.getInstance().getCfg().getConfig().getString("MySQL.Enable").equals("true")) {
 			if (isPlayerExists(p)) {						
 				Main.getInstance().mysql.update("UPDATE `ThePit_stats` SET KILLS= '"+i+ "' WHERE UUID= '"+p.getUniqueId()+"';");
-				// NAME is rewritten on every save so it follows the player's current name, which
-				// the getters look up by.
+				// NAME is rewritten on every save so it follows the player's current name.
 				Main.getInstance().mysql.update("UPDATE `ThePit_stats` SET NAME= '"+escape(p.getName())+ "' WHERE UUID= '"+p.getUniqueId()+"';");
 			} else {
 				createPlayer(p);

@@ -7,6 +7,9 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
+import javax.sql.rowset.CachedRowSet;
+import javax.sql.rowset.RowSetProvider;
+
 import org.bukkit.entity.Player;
 
 import ro.renmetro.ThePIT.Main;
@@ -32,11 +35,14 @@ public class MySQL {
 		this.database = database;
 		this.user = user;
 		this.password = password;
-		// Connects at once; on failure con stays null and the error is only printed.
+		// Connects at once; on failure con stays null, the error is only printed and every
+		// statement is skipped.
 		connect();
 	}
  
 	public void connect() {
+		// The connection being replaced is closed first.
+		close();
 		try {
 			// autoReconnect is handed to the driver through the URL query string.
 			con = DriverManager.getConnection("jdbc:mysql://" + host + ":"+ port + "/" + database + "?autoReconnect=true" , user, password);
@@ -61,6 +67,9 @@ public class MySQL {
 	 * Runs the statement text exactly as given, with no parameter binding.
 	 */
 	public void update(String qry) {
+		if (con == null) {
+			return;
+		}
 		try {
 			Statement st = con.createStatement();
 			st.executeUpdate(qry);
@@ -74,13 +83,20 @@ public class MySQL {
 	}
 	
 	/**
-	 * The returned ResultSet keeps its Statement open; it is null if the query failed.
+	 * The returned ResultSet is a copy held in memory, its Statement already closed; it is null if
+	 * the query failed or there is no connection.
 	 */
 	public ResultSet query(String qry) {
 		ResultSet rs = null;
+		if (con == null) {
+			return rs;
+		}
 		try {
 			Statement st = con.createStatement();
-			rs = st.executeQuery(qry);
+			CachedRowSet rows = RowSetProvider.newFactory().createCachedRowSet();
+			rows.populate(st.executeQuery(qry));
+			st.close();
+			rs = rows;
 		} catch (SQLException e) {
 			connect();
 			System.err.println(e);
@@ -90,6 +106,9 @@ public class MySQL {
 
 	// Parameterised variants: each value is bound as a string to the next '?'
 	private void update(String qry, Object... params) {
+		if (con == null) {
+			return;
+		}
 		try {
 			PreparedStatement st = con.prepareStatement(qry);
 			for (int index = 0; index < params.length; index++) {
@@ -107,12 +126,18 @@ public class MySQL {
 
 	private ResultSet query(String qry, Object... params) {
 		ResultSet rs = null;
+		if (con == null) {
+			return rs;
+		}
 		try {
 			PreparedStatement st = con.prepareStatement(qry);
 			for (int index = 0; index < params.length; index++) {
 				st.setString(index + 1, String.valueOf(params[index]));
 			}
-			rs = st.executeQuery();
+			CachedRowSet rows = RowSetProvider.newFactory().createCachedRowSet();
+			rows.populate(st.executeQuery());
+			st.close();
+			rs = rows;
 		} catch (SQLException e) {
 			connect();
 			System.err.println(e);
@@ -124,13 +149,17 @@ public class MySQL {
 		return con;
 	}
 	/**
-	 * Existence is checked by NAME, while the reads and updates below match on UUID.
+	 * Existence is checked by UUID, as the reads and updates below match on it.
 	 */
 	public static boolean playerExists(Player p){
 		if(Main.getInstance().getCfg().getConfig().getBoolean("MySQL.Enable")){
 			try {
-				ResultSet rs = Main.getInstance().mysql.query("SELECT * FROM `ThePit_stats` WHERE NAME=?", p.getName());
-				// An empty result, or MySQL disabled, counts as not existing.
+				ResultSet rs = Main.getInstance().mysql.query("SELECT * FROM `ThePit_stats` WHERE UUID=?", p.getUniqueId());
+				// An empty result, or MySQL disabled, counts as not existing. A failed query counts as
+				// existing, so no second row is inserted and the callers do not retry without end.
+				if (rs == null) {
+					return true;
+				}
 				if (rs.next()) {
 					if (rs.getString("NAME") != null) {
 						return true;
@@ -153,13 +182,13 @@ public class MySQL {
 	
 	public static Integer getKills(Player p){
 		
-		// Stays 0 when MySQL is disabled, no row matches, or the query throws.
+		// Stays 0 when MySQL is disabled, no row matches, or the query fails.
 		Integer i = 0;
 		if(Main.getInstance().getCfg().getConfig().getBoolean("MySQL.Enable")){
 			if(playerExists(p)){
 				try {
 					ResultSet rs = Main.getInstance().mysql.query("SELECT * FROM `ThePit_stats` WHERE UUID=?", p.getUniqueId());
-					if (rs.next()) {
+					if (rs != null && rs.next()) {
 						i = rs.getInt("KILLS");
 					} 
 				} catch (SQLException ex) {
@@ -179,7 +208,7 @@ public class MySQL {
 			if(playerExists(p)){
 				try {
 					ResultSet rs = Main.getInstance().mysql.query("SELECT * FROM `ThePit_stats` WHERE UUID=?", p.getUniqueId());
-					if (rs.next()) {
+					if (rs != null && rs.next()) {
 							i = rs.getInt("DEATHS");
 						} 
 					} catch (SQLException ex) {
@@ -199,7 +228,7 @@ public class MySQL {
 			if(playerExists(p)){
 				try {
 					ResultSet rs = Main.getInstance().mysql.query("SELECT * FROM `ThePit_stats` WHERE UUID=?", p.getUniqueId());
-					if (rs.next()) {
+					if (rs != null && rs.next()) {
 					i = rs.getInt("GOLD");
 					} 
 				} catch (SQLException ex) {

@@ -5,7 +5,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
-import org.bukkit.Sound;
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockFace;
 import org.bukkit.entity.Arrow;
@@ -38,6 +37,7 @@ import org.bukkit.util.Vector;
 
 import ro.renmetro.ThePIT.Main;
 import ro.renmetro.ThePIT.manager.KitManager;
+import ro.renmetro.ThePIT.manager.SoundManager;
 import ro.renmetro.ThePIT.manager.SpawnManager;
 import ro.renmetro.ThePIT.manager.StatsManager;
 
@@ -123,7 +123,7 @@ public class listeners implements Listener {
 				// x gives about (5, 0.2, 0). This handler fires on every move, so the push repeats
 				// while the player stays on the slime block.
 				p.setVelocity(p.getEyeLocation().getDirection().multiply(5).add(new Vector(0.0D, 0.2D, 0.0D)));
-				p.playSound(p.getLocation(), Sound.FIREWORK_TWINKLE, 5, 1);
+				p.playSound(p.getLocation(), SoundManager.FIREWORK_TWINKLE.bukkitSound(), 5, 1);
 			}
 		}
 	}
@@ -210,7 +210,7 @@ public class listeners implements Listener {
 
 						p.closeInventory();
 						p.getInventory().addItem(new ItemStack(Material.DIAMOND_SWORD));
-						p.playSound(p.getLocation(), Sound.ORB_PICKUP, 1, 1);
+						p.playSound(p.getLocation(), SoundManager.ORB_PICKUP.bukkitSound(), 1, 1);
 
 						String title = Main.getInstance().getCfg().getConfig()
 								.getString("Title.purchased-succesfully.title").replace("&", "§");
@@ -223,7 +223,7 @@ public class listeners implements Listener {
 					} else {
 
 						p.closeInventory();
-						p.playSound(p.getLocation(), Sound.ANVIL_BREAK, 1, 1);
+						p.playSound(p.getLocation(), SoundManager.ANVIL_BREAK.bukkitSound(), 1, 1);
 						String title = Main.getInstance().getCfg().getConfig().getString("Title.no-enough-gold.title")
 								.replace("&", "§");
 						int fadeIn = Main.getInstance().getCfg().getConfig().getInt("Title.no-enough-gold.fadeIn");
@@ -239,7 +239,7 @@ public class listeners implements Listener {
 
 						p.closeInventory();
 						p.getInventory().addItem(new ItemStack(Material.DIAMOND_SWORD));
-						p.playSound(p.getLocation(), Sound.ORB_PICKUP, 1, 1);
+						p.playSound(p.getLocation(), SoundManager.ORB_PICKUP.bukkitSound(), 1, 1);
 						String title = Main.getInstance().getCfg().getConfig()
 								.getString("Title.purchased-succesfully.title").replace("&", "§");
 						int fadeIn = Main.getInstance().getCfg().getConfig()
@@ -251,7 +251,7 @@ public class listeners implements Listener {
 					} else {
 
 						p.closeInventory();
-						p.playSound(p.getLocation(), Sound.ANVIL_BREAK, 1, 1);
+						p.playSound(p.getLocation(), SoundManager.ANVIL_BREAK.bukkitSound(), 1, 1);
 						String title = Main.getInstance().getCfg().getConfig().getString("Title.no-enough-gold.title")
 								.replace("&", "§");
 						int fadeIn = Main.getInstance().getCfg().getConfig().getInt("Title.no-enough-gold.fadeIn");
@@ -271,7 +271,7 @@ public class listeners implements Listener {
 
 						p.closeInventory();
 						p.getInventory().addItem(new ItemStack(Material.OBSIDIAN, 8));
-						p.playSound(p.getLocation(), Sound.ORB_PICKUP, 1, 1);
+						p.playSound(p.getLocation(), SoundManager.ORB_PICKUP.bukkitSound(), 1, 1);
 
 						String title = Main.getInstance().getCfg().getConfig()
 								.getString("Title.purchased-succesfully.title").replace("&", "§");
@@ -284,7 +284,7 @@ public class listeners implements Listener {
 					} else {
 
 						p.closeInventory();
-						p.playSound(p.getLocation(), Sound.ANVIL_BREAK, 1, 1);
+						p.playSound(p.getLocation(), SoundManager.ANVIL_BREAK.bukkitSound(), 1, 1);
 						String title = Main.getInstance().getCfg().getConfig().getString("Title.no-enough-gold.title")
 								.replace("&", "§");
 						int fadeIn = Main.getInstance().getCfg().getConfig().getInt("Title.no-enough-gold.fadeIn");
@@ -300,7 +300,7 @@ public class listeners implements Listener {
 
 						p.closeInventory();
 						p.getInventory().addItem(new ItemStack(Material.OBSIDIAN, 8));
-						p.playSound(p.getLocation(), Sound.ORB_PICKUP, 1, 1);
+						p.playSound(p.getLocation(), SoundManager.ORB_PICKUP.bukkitSound(), 1, 1);
 						String title = Main.getInstance().getCfg().getConfig()
 								.getString("Title.purchased-succesfully.title").replace("&", "§");
 						int fadeIn = Main.getInstance().getCfg().getConfig()
@@ -312,7 +312,7 @@ public class listeners implements Listener {
 					} else {
 
 						p.closeInventory();
-						p.playSound(p.getLocation(), Sound.ANVIL_BREAK, 1, 1);
+						p.playSound(p.getLocation(), SoundManager.ANVIL_BREAK.bukkitSound(), 1, 1);
 						String title = Main.getInstance().getCfg().getConfig().getString("Title.no-enough-gold.title")
 								.replace("&", "§");
 						int fadeIn = Main.getInstance().getCfg().getConfig().getInt("Title.no-enough-gold.fadeIn");
@@ -332,7 +332,7 @@ public class listeners implements Listener {
 
 						p.closeInventory();
 						p.getInventory().addItem(new ItemStack(Material.ARROW, 32));
-						p.playSound(p.getLocation(), Sound.ORB_PICKUP, 1, 1);
+						p.playSound(p.getLocation(), SoundManager.ORB_PICKUP.bukkitSound(), 1, 1);
 						String title = Main.getInstance().getCfg().getConfig()
 								.getString("Title.purchased-succesfully.title").replace("&", "§");
 						int fadeIn = Main.getInstance().getCfg().getConfig()
@@ -344,7 +344,7 @@ public class listeners implements Listener {
 					} else {
 
 						p.closeInventory();
-						p.playSound(p.getLocation(), Sound.ANVIL_BREAK, 1, 1);
+						p.playSound(p.getLocation(), SoundManager.ANVIL_BREAK.bukkitSound(), 1, 1);
 						String title = Main.getInstance().getCfg().getConfig().getString("Title.no-enough-gold.title")
 								.replace("&", "§");
 						int fadeIn = Main.getInstance().getCfg().getConfig().getInt("Title.no-enough-gold.fadeIn");
@@ -360,7 +360,7 @@ public class listeners implements Listener {
 
 						p.closeInventory();
 						p.getInventory().addItem(new ItemStack(Material.ARROW, 32));
-						p.playSound(p.getLocation(), Sound.ORB_PICKUP, 1, 1);
+						p.playSound(p.getLocation(), SoundManager.ORB_PICKUP.bukkitSound(), 1, 1);
 						String title = Main.getInstance().getCfg().getConfig()
 								.getString("Title.purchased-succesfully.title").replace("&", "§");
 						int fadeIn = Main.getInstance().getCfg().getConfig()
@@ -372,7 +372,7 @@ public class listeners implements Listener {
 					} else {
 
 						p.closeInventory();
-						p.playSound(p.getLocation(), Sound.ANVIL_BREAK, 1, 1);
+						p.playSound(p.getLocation(), SoundManager.ANVIL_BREAK.bukkitSound(), 1, 1);
 						String title = Main.getInstance().getCfg().getConfig().getString("Title.no-enough-gold.title")
 								.replace("&", "§");
 						int fadeIn = Main.getInstance().getCfg().getConfig().getInt("Title.no-enough-gold.fadeIn");
@@ -394,7 +394,7 @@ public class listeners implements Listener {
 						// The chestplate goes straight into the armour slot, replacing whatever
 						// the player wears there.
 						p.getInventory().setChestplate(new ItemStack(Material.DIAMOND_CHESTPLATE));
-						p.playSound(p.getLocation(), Sound.ORB_PICKUP, 1, 1);
+						p.playSound(p.getLocation(), SoundManager.ORB_PICKUP.bukkitSound(), 1, 1);
 						String title = Main.getInstance().getCfg().getConfig()
 								.getString("Title.purchased-succesfully.title").replace("&", "§");
 						int fadeIn = Main.getInstance().getCfg().getConfig()
@@ -406,7 +406,7 @@ public class listeners implements Listener {
 					} else {
 
 						p.closeInventory();
-						p.playSound(p.getLocation(), Sound.ANVIL_BREAK, 1, 1);
+						p.playSound(p.getLocation(), SoundManager.ANVIL_BREAK.bukkitSound(), 1, 1);
 						String title = Main.getInstance().getCfg().getConfig().getString("Title.no-enough-gold.title")
 								.replace("&", "§");
 						int fadeIn = Main.getInstance().getCfg().getConfig().getInt("Title.no-enough-gold.fadeIn");
@@ -422,7 +422,7 @@ public class listeners implements Listener {
 
 						p.closeInventory();
 						p.getInventory().setChestplate(new ItemStack(Material.DIAMOND_CHESTPLATE));
-						p.playSound(p.getLocation(), Sound.ORB_PICKUP, 1, 1);
+						p.playSound(p.getLocation(), SoundManager.ORB_PICKUP.bukkitSound(), 1, 1);
 
 						String title = Main.getInstance().getCfg().getConfig()
 								.getString("Title.purchased-succesfully.title").replace("&", "§");
@@ -435,7 +435,7 @@ public class listeners implements Listener {
 					} else {
 
 						p.closeInventory();
-						p.playSound(p.getLocation(), Sound.ANVIL_BREAK, 1, 1);
+						p.playSound(p.getLocation(), SoundManager.ANVIL_BREAK.bukkitSound(), 1, 1);
 						String title = Main.getInstance().getCfg().getConfig().getString("Title.no-enough-gold.title")
 								.replace("&", "§");
 						int fadeIn = Main.getInstance().getCfg().getConfig().getInt("Title.no-enough-gold.fadeIn");
@@ -458,7 +458,7 @@ public class listeners implements Listener {
 						// worn.
 						p.getInventory().setBoots(new ItemStack(Material.DIAMOND_BOOTS));
 
-						p.playSound(p.getLocation(), Sound.ORB_PICKUP, 1, 1);
+						p.playSound(p.getLocation(), SoundManager.ORB_PICKUP.bukkitSound(), 1, 1);
 						String title = Main.getInstance().getCfg().getConfig()
 								.getString("Title.purchased-succesfully.title").replace("&", "§");
 						int fadeIn = Main.getInstance().getCfg().getConfig()
@@ -470,7 +470,7 @@ public class listeners implements Listener {
 					} else {
 
 						p.closeInventory();
-						p.playSound(p.getLocation(), Sound.ANVIL_BREAK, 1, 1);
+						p.playSound(p.getLocation(), SoundManager.ANVIL_BREAK.bukkitSound(), 1, 1);
 						String title = Main.getInstance().getCfg().getConfig().getString("Title.no-enough-gold.title")
 								.replace("&", "§");
 						int fadeIn = Main.getInstance().getCfg().getConfig().getInt("Title.no-enough-gold.fadeIn");
@@ -486,7 +486,7 @@ public class listeners implements Listener {
 
 						p.closeInventory();
 						p.getInventory().setBoots(new ItemStack(Material.DIAMOND_BOOTS));
-						p.playSound(p.getLocation(), Sound.ORB_PICKUP, 1, 1);
+						p.playSound(p.getLocation(), SoundManager.ORB_PICKUP.bukkitSound(), 1, 1);
 						String title = Main.getInstance().getCfg().getConfig()
 								.getString("Title.purchased-succesfully.title").replace("&", "§");
 						int fadeIn = Main.getInstance().getCfg().getConfig()
@@ -498,7 +498,7 @@ public class listeners implements Listener {
 					} else {
 
 						p.closeInventory();
-						p.playSound(p.getLocation(), Sound.ANVIL_BREAK, 1, 1);
+						p.playSound(p.getLocation(), SoundManager.ANVIL_BREAK.bukkitSound(), 1, 1);
 						String title = Main.getInstance().getCfg().getConfig().getString("Title.no-enough-gold.title")
 								.replace("&", "§");
 						int fadeIn = Main.getInstance().getCfg().getConfig().getInt("Title.no-enough-gold.fadeIn");
@@ -559,7 +559,7 @@ public class listeners implements Listener {
 					Main.getInstance().getCfg().getConfig().getString("Actionbar.kill-player").replace("&", "§")
 							.replace("{killed}", p.getName()));
 
-			p.getKiller().playSound(p.getKiller().getLocation(), Sound.ORB_PICKUP, 1, 1);
+			p.getKiller().playSound(p.getKiller().getLocation(), SoundManager.ORB_PICKUP.bukkitSound(), 1, 1);
 
 			p.getKiller().sendMessage(Main.getInstance().getPrefix() + Main.getInstance().getCfg().getConfig()
 					.getString("Gold-Receive")
@@ -634,7 +634,7 @@ public class listeners implements Listener {
 
 					// 30 ticks of blindness is 1.5 seconds, covering the jump back to spawn.
 					p.addPotionEffect(new PotionEffect(PotionEffectType.BLINDNESS, 30, 0));
-					p.playSound(p.getLocation(), Sound.ORB_PICKUP, 1, 1);
+					p.playSound(p.getLocation(), SoundManager.ORB_PICKUP.bukkitSound(), 1, 1);
 					// Without a spawn the player comes back where they died and gets no default
 					// kit.
 					if (SpawnManager.spawnExists()) {
@@ -665,11 +665,12 @@ public class listeners implements Listener {
 		if (Main.getInstance().getCfg().getConfig().getBoolean("Chat-Enable")) {
 
 			// & is converted before the placeholders are filled in. An & typed in chat or in a
-			// display name therefore stays as text and does not become a colour code.
+			// display name therefore stays as text and does not become a colour code. A % typed in
+			// chat is doubled, since the server fills the format with String.format.
 			e.setFormat(Main.getInstance().getCfg().getConfig().getString("Chat-Format").replace("&", "§")
 					.replace("{level}", String.valueOf(p.getLevel()))
 					.replace("{name}", p.getName())
-					.replace("{displayname}", p.getDisplayName()).replace("{message}", e.getMessage()).replace(">>", "»"));
+					.replace("{displayname}", p.getDisplayName()).replace("{message}", e.getMessage().replace("%", "%%")).replace(">>", "»"));
 
 		}
 
@@ -788,7 +789,7 @@ public class listeners implements Listener {
 
 				Main.getInstance().nms.sendTitleAndSubtitle(p, title, subtitle, fadeIn, stay, fadeOut);
 
-				p.playSound(p.getLocation(), Sound.LEVEL_UP, 5, 1);
+				p.playSound(p.getLocation(), SoundManager.LEVEL_UP.bukkitSound(), 5, 1);
 
 			}
 		}

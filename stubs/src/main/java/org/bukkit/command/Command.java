@@ -8,7 +8,7 @@ public abstract class Command {
 	protected Command(String name) { this.name = name; }
 	public abstract boolean execute(CommandSender sender, String label, String[] args);
 	public String getName() { return name; }
-	/** null when plugin.yml gives none. */
+	/** "/" and the name when plugin.yml gives none, as on a server. */
 	public String getUsage() { return usage; }
 	public void setUsage(String usage) { this.usage = usage; }
 }

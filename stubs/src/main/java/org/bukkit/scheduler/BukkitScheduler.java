@@ -30,6 +30,21 @@ public class BukkitScheduler {
 		return t;
 	}
 
+	public void cancelTask(int id) {
+		for (BukkitTask t : tasks) {
+			if (t.id == id) { t.cancelled = true; }
+		}
+	}
+
+	/** The tasks not yet cancelled or done. */
+	public List<BukkitTask> getPendingTasks() {
+		List<BukkitTask> pending = new ArrayList<>();
+		for (BukkitTask t : tasks) {
+			if (!t.cancelled) { pending.add(t); }
+		}
+		return pending;
+	}
+
 	public void cancelTasks(Plugin plugin) {
 		for (BukkitTask t : tasks) {
 			if (t.owner == plugin) { t.cancelled = true; }

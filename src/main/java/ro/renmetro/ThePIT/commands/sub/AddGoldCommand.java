@@ -87,7 +87,7 @@ public class AddGoldCommand implements CommandInterface {
 						}
 					} else {
 						p.sendMessage(Main.getInstance().getPrefix() + Main.getInstance().getCfg().getConfig()
-								.getString("Player-Not-Online").replace("&", "§b"));
+								.getString("Player-Not-Online").replace("&", "§"));
 					}
 				} else {
 					p.sendMessage(Main.getInstance().getPrefix() + ("Usage §b/addgold <player> <amount>"));

@@ -1,12 +1,12 @@
 package ro.renmetro.ThePIT.commands.sub;
 
-import org.bukkit.Sound;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 import ro.renmetro.ThePIT.Main;
 import ro.renmetro.ThePIT.commands.CommandInterface;
+import ro.renmetro.ThePIT.manager.SoundManager;
 
 public class ReloadCommand implements CommandInterface {
 
@@ -25,12 +25,12 @@ public class ReloadCommand implements CommandInterface {
 				// Read after reloadConfig, so the text comes from the freshly loaded config.
 				p.sendMessage(Main.getInstance().getPrefix() + Main.getInstance().getCfg().getConfig().getString("Plugin-Reloaded")
 						.replace("&", "§"));
-				p.playSound(p.getLocation(), Sound.FIREWORK_LAUNCH, 1F, 1F);
+				p.playSound(p.getLocation(), SoundManager.FIREWORK_LAUNCH.bukkitSound(), 1F, 1F);
 			} else {
 				p.sendMessage(Main.getInstance().getPrefix()
 						+ Main.getInstance().getCfg().getConfig().getString("NoPerms").replace("&", "§"));
 				// Denied players hear a different sound from the success sound.
-				p.playSound(p.getLocation(), Sound.ORB_PICKUP, 1F, 1F);
+				p.playSound(p.getLocation(), SoundManager.ORB_PICKUP.bukkitSound(), 1F, 1F);
 			}
 		}
 		return false;

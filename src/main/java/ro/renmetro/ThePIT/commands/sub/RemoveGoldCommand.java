@@ -30,6 +30,11 @@ public class RemoveGoldCommand implements CommandInterface {
 				p.sendMessage(Main.getInstance().getPrefix() + ("Usage §b/thepit removegold <player> <amount>"));
 			} else if (p.hasPermission("thepit.removecoins")) {
 				Player t = Bukkit.getPlayer(args[1]);
+				if (t == null) {
+					p.sendMessage(Main.getInstance().getPrefix() + Main.getInstance().getCfg().getConfig()
+							.getString("Player-Not-Online").replace("&", "§"));
+					return false;
+				}
 				try {
 					// Parsed before picking the backend. Non-numeric or out-of-range text is
 					// reported as a usage error.

@@ -34,7 +34,7 @@ public class SetGoldCommand implements CommandInterface {
 					// An offline target is rejected before the amount is parsed.
 					if (t == null) {
 						p.sendMessage(Main.getInstance().getPrefix() + Main.getInstance().getCfg().getConfig()
-								.getString("Player-Not-Online").replace("&", "§b"));
+								.getString("Player-Not-Online").replace("&", "§"));
 						return false;
 					}
 					try {

@@ -103,7 +103,7 @@ public class CraftServer implements Server {
 		for (Map.Entry<String, Map<String, Object>> e : desc.getCommands().entrySet()) {
 			PluginCommand c = new PluginCommand(e.getKey(), plugin);
 			Object usage = e.getValue().get("usage");
-			c.setUsage(usage == null ? null : usage.toString());
+			c.setUsage(usage == null ? "/" + e.getKey() : usage.toString());
 			commands.putIfAbsent(e.getKey().toLowerCase(), c);
 		}
 		pluginManager.enablePlugin(plugin);
