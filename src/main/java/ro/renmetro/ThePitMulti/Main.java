@@ -68,6 +68,9 @@ public class Main extends JavaPlugin {
     public void onEnable() {
         setInstance(this);
         getServerVersion();
+        if (nms == null) {
+            return;
+        }
         getCommand("thepit").setExecutor(new TPCommands());
         // The config must be set up before anything below reads it.
         cfg.setup(this);

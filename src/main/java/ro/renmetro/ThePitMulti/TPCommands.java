@@ -489,7 +489,7 @@ public class TPCommands implements CommandExecutor {
 											.getCfg()
 											.getConfig()
 											.getString("Player-Not-Online")
-											.replace("&", "§b"));
+											.replace("&", "§"));
 							return false;
 						}
 						try {
@@ -551,7 +551,7 @@ public class TPCommands implements CommandExecutor {
 											.getCfg()
 											.getConfig()
 											.getString("Player-Not-Online")
-											.replace("&", "§b"));
+											.replace("&", "§"));
 							return false;
 						}
 						try {
@@ -631,7 +631,7 @@ public class TPCommands implements CommandExecutor {
 											.getCfg()
 											.getConfig()
 											.getString("Player-Not-Online")
-											.replace("&", "§b"));
+											.replace("&", "§"));
 							return false;
 						}
 						try {

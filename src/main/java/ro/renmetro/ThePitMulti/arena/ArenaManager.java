@@ -5,6 +5,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.bukkit.Bukkit;
@@ -41,9 +42,9 @@ public class ArenaManager {
     public void setup() {
 
         file = new File(Main.getInstance().getDataFolder(), "arenas.yml");
-        cfile = YamlConfiguration.loadConfiguration(file);
         if (!file.exists())
             Main.getInstance().saveResource("arenas.yml", false);
+        cfile = YamlConfiguration.loadConfiguration(file);
     }
 
     public YamlConfiguration getConfig() {
@@ -107,18 +108,17 @@ public class ArenaManager {
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        // Removal uses exact name equality, unlike the containment lookup in getArenaByName.
+        // Removal uses exact name equality, like the lookup in getArenaByName.
         arenas.removeIf(a -> a.getName().equals(arena));
     }
 
     /**
-     * Returns the first arena, in list order, whose name contains the argument, or null when none
-     * does.
+     * Returns the arena whose name equals the argument, or null when none does.
      */
     public Arena getArenaByName(String arena) {
 
         for (Arena a : arenas) {
-            if (a.getName().contains(arena)) {
+            if (a.getName().equals(arena)) {
                 return a;
             }
         }
@@ -129,13 +129,13 @@ public class ArenaManager {
 
         Arena a = getArenaByName(arena);
 
-        if (a.isDisabled()) {
+        if (a.isDisabled() || cfile.getString("Arenas." + arena + ".spawnpoint.world") == null) {
             p.sendMessage(Main.getInstance().getPrefix() + ChatColor.translateAlternateColorCodes('&', Main.getInstance().getCfg().getConfig().getString("Cannot-Join-Arena")));
             return;
         }
 
-        if (a.getPlayers().size() == getArenaMaxPlayers(arena)) {
-            p.sendMessage(Main.getInstance().getPrefix() + Main.getInstance().getCfg().getConfig().getString("Arena-Full"));
+        if (a.getPlayers().size() >= getArenaMaxPlayers(arena)) {
+            p.sendMessage(Main.getInstance().getPrefix() + ChatColor.translateAlternateColorCodes('&', Main.getInstance().getCfg().getConfig().getString("Arena-Full")));
             return;
         }
 
@@ -144,7 +144,7 @@ public class ArenaManager {
         a.getPlayers().add(p);
         p.teleport(getSpawn(arena));
         p.setGameMode(GameMode.SURVIVAL);
-        // The kit replaces the whole inventory and armor, so anything the player carried before
+        // A saved kit replaces the whole inventory and armor, so anything the player carried before
         // joining is lost.
         addDefaultKit(p, arena);
 
@@ -499,8 +499,8 @@ public class ArenaManager {
     }
 
     /**
-     * The array saved by setContents reads back from YAML as a List, hence the cast. Empty slots
-     * come back as null entries.
+     * setContents stores the array as a List, which also reads back from YAML as a List, hence the
+     * cast. Empty slots come back as null entries.
      */
     public ItemStack[] getContents(String arena) {
 
@@ -513,7 +513,7 @@ public class ArenaManager {
     }
 
     public void setContents(ItemStack[] contents, String arena) {
-        Main.getInstance().getArenaManager().getConfig().set("Arenas." + arena + ".default-kit.contents", contents);
+        Main.getInstance().getArenaManager().getConfig().set("Arenas." + arena + ".default-kit.contents", Arrays.asList(contents));
         try {
             cfile.save(file);
         } catch (IOException ex) {
@@ -533,7 +533,7 @@ public class ArenaManager {
     }
 
     public void setArmorContents(ItemStack[] armorContents, String arena) {
-        Main.getInstance().getArenaManager().getConfig().set("Arenas." + arena + ".default-kit.armor", armorContents);
+        Main.getInstance().getArenaManager().getConfig().set("Arenas." + arena + ".default-kit.armor", Arrays.asList(armorContents));
         try {
             cfile.save(file);
         } catch (IOException ex) {
@@ -543,10 +543,13 @@ public class ArenaManager {
 
     /**
      * Reads the same keys as getContents and getArmorContents and overwrites the player's
-     * inventory and armor with them.
+     * inventory and armor with them; a player is left untouched when no kit is saved.
      */
     public void addDefaultKit(Player p, String arena) {
 
+        if (!cfile.contains("Arenas." + arena + ".default-kit.contents") || !cfile.contains("Arenas." + arena + ".default-kit.armor")) {
+            return;
+        }
         List<?> list = (List<?>) Main.getInstance().getArenaManager().getConfig().get("Arenas." + arena + ".default-kit.contents");
         ItemStack[] contents = list.toArray(new ItemStack[0]);
 
