@@ -72,7 +72,7 @@ public class Main extends JavaPlugin {
     /**
      * Streak counts keyed by player name, not UUID.
      */
-    private HashMap<String, Integer> killsteaks = new HashMap<>();
+    private HashMap<String, Integer> killstreaks = new HashMap<>();
 
     /**
      * The sidebar update task of each player, keyed by UUID.
@@ -80,7 +80,7 @@ public class Main extends JavaPlugin {
     private HashMap<UUID, Integer> scoreboardTasks = new HashMap<>();
 
     public void onEnable() {
-        long l1 = System.currentTimeMillis();
+        long start = System.currentTimeMillis();
 
         cs.sendMessage("[ThePIT] Initializing...");
         cs.sendMessage("§a+-------------------------------+");
@@ -149,9 +149,7 @@ public class Main extends JavaPlugin {
         }
 
         // Elapsed enable time in milliseconds, measured from the start of onEnable.
-        final long l2 = System.currentTimeMillis() - l1;
-
-        cs.sendMessage("[ThePIT] Done! (Took " + l2 + "ms)");
+        cs.sendMessage("[ThePIT] Done! (Took " + (System.currentTimeMillis() - start) + "ms)");
     }
 
     public static Main getInstance() {
@@ -186,8 +184,8 @@ public class Main extends JavaPlugin {
         return time;
     }
 
-    public HashMap<String,Integer> getKillsteaks() {
-        return killsteaks;
+    public HashMap<String,Integer> getKillstreaks() {
+        return killstreaks;
     }
 
     /**
@@ -314,13 +312,13 @@ public class Main extends JavaPlugin {
         // The affordability line is only added when the stats type is CONFIG or MYSQL. Its
         // threshold must match the cost printed on the line above, here 100.
         if (getStatsType() == StatsType.CONFIG) {
-            if (StatsManager.hashGold(p, 100)) {
+            if (StatsManager.hasGold(p, 100)) {
                 swordLore.add(ChatColor.translateAlternateColorCodes('&', "&aPurchase with &6100 gold."));
             } else {
                 swordLore.add(ChatColor.translateAlternateColorCodes('&', "&cNo enough gold."));
             }
         } else if (getStatsType() == StatsType.MYSQL) {
-            if (MySQL.hashGold(p, 100)) {
+            if (MySQL.hasGold(p, 100)) {
                 swordLore.add(ChatColor.translateAlternateColorCodes('&', "&aPurchase with &6100 gold."));
             } else {
                 swordLore.add(ChatColor.translateAlternateColorCodes('&', "&cNo enough gold."));
@@ -331,13 +329,13 @@ public class Main extends JavaPlugin {
         obsidianLore.add(ChatColor.translateAlternateColorCodes('&',"&7&oLost on death."));
         obsidianLore.add(ChatColor.translateAlternateColorCodes('&',"&7Cost: &640g"));
         if (getStatsType() == StatsType.CONFIG) {
-            if (StatsManager.hashGold(p, 40)) {
+            if (StatsManager.hasGold(p, 40)) {
                 obsidianLore.add(ChatColor.translateAlternateColorCodes('&', "&aPurchase with &640 gold."));
             } else {
                 obsidianLore.add(ChatColor.translateAlternateColorCodes('&', "&cNo enough gold."));
             }
         } else if (getStatsType() == StatsType.MYSQL) {
-            if (MySQL.hashGold(p, 40)) {
+            if (MySQL.hasGold(p, 40)) {
                 obsidianLore.add(ChatColor.translateAlternateColorCodes('&', "&aPurchase with &640 gold."));
             } else {
                 obsidianLore.add(ChatColor.translateAlternateColorCodes('&', "&cNo enough gold."));
@@ -348,13 +346,13 @@ public class Main extends JavaPlugin {
         arrowsLore.add(ChatColor.translateAlternateColorCodes('&',"&7&oLost on death."));
         arrowsLore.add(ChatColor.translateAlternateColorCodes('&',"&7Cost: &6100g"));
         if (getStatsType() == StatsType.CONFIG) {
-            if (StatsManager.hashGold(p, 100)) {
+            if (StatsManager.hasGold(p, 100)) {
                 arrowsLore.add(ChatColor.translateAlternateColorCodes('&', "&aPurchase with &6100 gold."));
             } else {
                 arrowsLore.add(ChatColor.translateAlternateColorCodes('&', "&cNo enough gold."));
             }
         } else if (getStatsType() == StatsType.MYSQL) {
-            if (MySQL.hashGold(p, 100)) {
+            if (MySQL.hasGold(p, 100)) {
                 arrowsLore.add(ChatColor.translateAlternateColorCodes('&', "&aPurchase with &6100 gold."));
             } else {
                 arrowsLore.add(ChatColor.translateAlternateColorCodes('&', "&cNo enough gold."));
@@ -367,13 +365,13 @@ public class Main extends JavaPlugin {
         chestplateLore.add(ChatColor.translateAlternateColorCodes('&',"&7&oLost on death."));
         chestplateLore.add(ChatColor.translateAlternateColorCodes('&',"&7Cost: &6250g"));
         if (getStatsType() == StatsType.CONFIG) {
-            if (StatsManager.hashGold(p, 250)) {
+            if (StatsManager.hasGold(p, 250)) {
                 chestplateLore.add(ChatColor.translateAlternateColorCodes('&', "&aPurchase with &6250 gold."));
             } else {
                 chestplateLore.add(ChatColor.translateAlternateColorCodes('&', "&cNo enough gold."));
             }
         } else if (getStatsType() == StatsType.MYSQL) {
-            if (MySQL.hashGold(p, 250)) {
+            if (MySQL.hasGold(p, 250)) {
                 chestplateLore.add(ChatColor.translateAlternateColorCodes('&', "&aPurchase with &6250 gold."));
             } else {
                 chestplateLore.add(ChatColor.translateAlternateColorCodes('&', "&cNo enough gold."));
@@ -385,13 +383,13 @@ public class Main extends JavaPlugin {
         bootsLore.add(ChatColor.translateAlternateColorCodes('&',"&7&oLost on death."));
         bootsLore.add(ChatColor.translateAlternateColorCodes('&',"&7Cost: &6150g"));
         if (getStatsType() == StatsType.CONFIG) {
-            if (StatsManager.hashGold(p, 150)) {
+            if (StatsManager.hasGold(p, 150)) {
                 bootsLore.add(ChatColor.translateAlternateColorCodes('&', "&aPurchase with &6150 gold."));
             } else {
                 bootsLore.add(ChatColor.translateAlternateColorCodes('&', "&cNo enough gold."));
             }
         } else if (getStatsType() == StatsType.MYSQL) {
-            if (MySQL.hashGold(p, 150)) {
+            if (MySQL.hasGold(p, 150)) {
                 bootsLore.add(ChatColor.translateAlternateColorCodes('&', "&aPurchase with &6150 gold."));
             } else {
                 bootsLore.add(ChatColor.translateAlternateColorCodes('&', "&cNo enough gold."));
@@ -432,11 +430,11 @@ public class Main extends JavaPlugin {
      * with no entry is left unchanged here. Broadcasts fire only when the new count equals one of
      * the listed milestones exactly, so 5 announces but 6 does not.
      */
-    public void addKillSteak(Player killer) {
-        if (killsteaks.containsKey(killer.getName())) {
-            int kills = killsteaks.get(killer.getName());
+    public void addKillStreak(Player killer) {
+        if (killstreaks.containsKey(killer.getName())) {
+            int kills = killstreaks.get(killer.getName());
             kills++;
-            killsteaks.put(killer.getName(), kills);
+            killstreaks.put(killer.getName(), kills);
 
             if (kills == 5) {
                 for (Player p: Bukkit.getOnlinePlayers()) {

@@ -25,7 +25,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 import ro.renmetro.ThePitMulti.arena.ArenaManager;
 import ro.renmetro.ThePitMulti.manager.ConfigManager;
-import ro.renmetro.ThePitMulti.manager.KillsteakManager;
+import ro.renmetro.ThePitMulti.manager.KillstreakManager;
 import ro.renmetro.ThePitMulti.manager.ScoreboardManager;
 import ro.renmetro.ThePitMulti.manager.StatsManager;
 import ro.renmetro.ThePitMulti.misc.MySQL;
@@ -57,9 +57,9 @@ public class Main extends JavaPlugin {
     /**
      * Streak counts are keyed by player name, not UUID.
      */
-    private HashMap<String, Integer> killsteaks = new HashMap<>();
+    private HashMap<String, Integer> killstreaks = new HashMap<>();
     String status = null;
-    KillsteakManager killsteakcfg = new KillsteakManager();
+    KillstreakManager killstreakcfg = new KillstreakManager();
 
     /**
      * setInstance runs first so that code reached later in this method can already use
@@ -80,7 +80,7 @@ public class Main extends JavaPlugin {
         // mysql is only created when MySQL.Enable is true; otherwise it stays null.
         ConnectMySQL();
         StatsManager.setup();
-        killsteakcfg.setup();
+        killstreakcfg.setup();
         Bukkit.getPluginManager().registerEvents(new listeners(), this);
         // "file" is checked before "MySQL"; if neither matches, the stats type keeps its CONFIG
         // default.
@@ -202,8 +202,8 @@ public class Main extends JavaPlugin {
         return time;
     }
 
-    public HashMap<String, Integer> getKillsteaks() {
-        return killsteaks;
+    public HashMap<String, Integer> getKillstreaks() {
+        return killstreaks;
     }
     
     /**
@@ -224,36 +224,36 @@ public class Main extends JavaPlugin {
     }
 
     /**
-     * Only players who already have an entry in killsteaks are counted; with no entry, nothing is
+     * Only players who already have an entry in killstreaks are counted; with no entry, nothing is
      * incremented or rewarded.
      */
-    public void addKillSteak(Player killer) {
-        if (killsteaks.containsKey(killer.getName())) {
-            int kills = killsteaks.get(killer.getName());
+    public void addKillStreak(Player killer) {
+        if (killstreaks.containsKey(killer.getName())) {
+            int kills = killstreaks.get(killer.getName());
             kills++;
-            killsteaks.put(killer.getName(), kills);
+            killstreaks.put(killer.getName(), kills);
             // Each key under "Killstreaks" is read as a whole number of kills, so every key must
             // parse as an integer.
-            Iterator<String> itr = killsteakcfg.getConfig().getConfigurationSection("Killstreaks").getKeys(false).iterator();
+            Iterator<String> itr = killstreakcfg.getConfig().getConfigurationSection("Killstreaks").getKeys(false).iterator();
             while (itr.hasNext()) {
-                String steak = itr.next();
+                String streak = itr.next();
                 // The reward fires only when the count equals a key exactly: a key of "5" pays out
                 // on the fifth kill and not again on the sixth.
-                if (kills == Integer.valueOf(steak)) {
-                    Util.changeExp(killer, killsteakcfg.getConfig().getInt("Killstreaks." + steak + ".exp-receive"));
+                if (kills == Integer.valueOf(streak)) {
+                    Util.changeExp(killer, killstreakcfg.getConfig().getInt("Killstreaks." + streak + ".exp-receive"));
                     // Gold goes to the same store that getStatsType picks for all stats, so
                     // rewards and the shop read one balance.
                     switch (getStatsType()) {
                         case MYSQL:
-                            mysql.addGold(killer, killsteakcfg.getConfig().getInt("Killstreaks." + steak + ".gold-receive"));
+                            mysql.addGold(killer, killstreakcfg.getConfig().getInt("Killstreaks." + streak + ".gold-receive"));
                             break;
                         case CONFIG:
-                            StatsManager.addGold(killer, killsteakcfg.getConfig().getInt("Killstreaks." + steak + ".gold-receive"));
+                            StatsManager.addGold(killer, killstreakcfg.getConfig().getInt("Killstreaks." + streak + ".gold-receive"));
                     }
                     // The streak message is broadcast to every online player, with {killer}
                     // replaced by the killer's name.
                     for (Player p : Bukkit.getOnlinePlayers()) {
-                        p.sendMessage(ChatColor.translateAlternateColorCodes('&', killsteakcfg.getConfig().getString("Killstreaks." + steak + ".message").replace("{killer}", killer.getName())));
+                        p.sendMessage(ChatColor.translateAlternateColorCodes('&', killstreakcfg.getConfig().getString("Killstreaks." + streak + ".message").replace("{killer}", killer.getName())));
                     }
                 }
             }
@@ -285,14 +285,14 @@ public class Main extends JavaPlugin {
         // The affordability line reflects the balance only when the shop is opened; it is not
         // refreshed while the shop stays open.
         if (getStatsType() == StatsType.CONFIG) {
-            if (StatsManager.hashGold(p, 100)) {
+            if (StatsManager.hasGold(p, 100)) {
                 swordLore.add(ChatColor.translateAlternateColorCodes('&', "&aPurchase with &6100 gold."));
             } else {
                 swordLore.add(ChatColor.translateAlternateColorCodes('&', "&cNo enough gold."));
             }
         } else {
             if (getStatsType() == StatsType.MYSQL) {
-                if (mysql.hashGold(p, 100)) {
+                if (mysql.hasGold(p, 100)) {
                     swordLore.add(ChatColor.translateAlternateColorCodes('&', "&aPurchase with &6100 gold."));
                 } else {
                     swordLore.add(ChatColor.translateAlternateColorCodes('&', "&cNo enough gold."));
@@ -303,14 +303,14 @@ public class Main extends JavaPlugin {
         obsidianLore.add(ChatColor.translateAlternateColorCodes('&', "&7&oLost on death."));
         obsidianLore.add(ChatColor.translateAlternateColorCodes('&', "&7Cost: &640g"));
         if (getStatsType() == StatsType.CONFIG) {
-            if (StatsManager.hashGold(p, 40)) {
+            if (StatsManager.hasGold(p, 40)) {
                 obsidianLore.add(ChatColor.translateAlternateColorCodes('&', "&aPurchase with &640 gold."));
             } else {
                 obsidianLore.add(ChatColor.translateAlternateColorCodes('&', "&cNo enough gold."));
             }
         } else {
             if (getStatsType() == StatsType.MYSQL) {
-                if (mysql.hashGold(p, 40)) {
+                if (mysql.hasGold(p, 40)) {
                     obsidianLore.add(ChatColor.translateAlternateColorCodes('&', "&aPurchase with &640 gold."));
                 } else {
                     obsidianLore.add(ChatColor.translateAlternateColorCodes('&', "&cNo enough gold."));
@@ -321,14 +321,14 @@ public class Main extends JavaPlugin {
         arrowsLore.add(ChatColor.translateAlternateColorCodes('&', "&7&oLost on death."));
         arrowsLore.add(ChatColor.translateAlternateColorCodes('&', "&7Cost: &6100g"));
         if (getStatsType() == StatsType.CONFIG) {
-            if (StatsManager.hashGold(p, 100)) {
+            if (StatsManager.hasGold(p, 100)) {
                 arrowsLore.add(ChatColor.translateAlternateColorCodes('&', "&aPurchase with &6100 gold."));
             } else {
                 arrowsLore.add(ChatColor.translateAlternateColorCodes('&', "&cNo enough gold."));
             }
         } else {
             if (getStatsType() == StatsType.MYSQL) {
-                if (mysql.hashGold(p, 100)) {
+                if (mysql.hasGold(p, 100)) {
                     arrowsLore.add(ChatColor.translateAlternateColorCodes('&', "&aPurchase with &6100 gold."));
                 } else {
                     arrowsLore.add(ChatColor.translateAlternateColorCodes('&', "&cNo enough gold."));
@@ -340,14 +340,14 @@ public class Main extends JavaPlugin {
         chestplateLore.add(ChatColor.translateAlternateColorCodes('&', "&7&oLost on death."));
         chestplateLore.add(ChatColor.translateAlternateColorCodes('&', "&7Cost: &6250g"));
         if (getStatsType() == StatsType.CONFIG) {
-            if (StatsManager.hashGold(p, 250)) {
+            if (StatsManager.hasGold(p, 250)) {
                 chestplateLore.add(ChatColor.translateAlternateColorCodes('&', "&aPurchase with &6250 gold."));
             } else {
                 chestplateLore.add(ChatColor.translateAlternateColorCodes('&', "&cNo enough gold."));
             }
         } else {
             if (getStatsType() == StatsType.MYSQL) {
-                if (mysql.hashGold(p, 250)) {
+                if (mysql.hasGold(p, 250)) {
                     chestplateLore.add(ChatColor.translateAlternateColorCodes('&', "&aPurchase with &6250 gold."));
                 } else {
                     chestplateLore.add(ChatColor.translateAlternateColorCodes('&', "&cNo enough gold."));
@@ -359,14 +359,14 @@ public class Main extends JavaPlugin {
         bootsLore.add(ChatColor.translateAlternateColorCodes('&', "&7&oLost on death."));
         bootsLore.add(ChatColor.translateAlternateColorCodes('&', "&7Cost: &6150g"));
         if (getStatsType() == StatsType.CONFIG) {
-            if (StatsManager.hashGold(p, 150)) {
+            if (StatsManager.hasGold(p, 150)) {
                 bootsLore.add(ChatColor.translateAlternateColorCodes('&', "&aPurchase with &6150 gold."));
             } else {
                 bootsLore.add(ChatColor.translateAlternateColorCodes('&', "&cNo enough gold."));
             }
         } else {
             if (getStatsType() == StatsType.MYSQL) {
-                if (mysql.hashGold(p, 150)) {
+                if (mysql.hasGold(p, 150)) {
                     bootsLore.add(ChatColor.translateAlternateColorCodes('&', "&aPurchase with &6150 gold."));
                 } else {
                     bootsLore.add(ChatColor.translateAlternateColorCodes('&', "&cNo enough gold."));

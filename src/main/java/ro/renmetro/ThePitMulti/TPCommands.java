@@ -641,11 +641,11 @@ public class TPCommands implements CommandExecutor {
 								if (Main.getInstance().getCfg().getConfig()
 										.getBoolean("MySQL.Enable")) {
 									if (target == cs) {
-										// The balance changes only if hashGold returns true for
+										// The balance changes only if hasGold returns true for
 										// this amount. Otherwise Cannot-Set-Gold is sent and the
 										// method returns without writing anything.
 										if (!Main.getInstance().mysql
-												.hashGold(p, amount)) {
+												.hasGold(p, amount)) {
 											p.sendMessage(Main.getInstance().getPrefix() + Main.getInstance().getCfg().getConfig().getString("Cannot-Set-Gold").replace("&", "§").replace("{gold}", String.valueOf(amount)));
 											return false;
 										}
@@ -658,7 +658,7 @@ public class TPCommands implements CommandExecutor {
 														- amount);
 										p.sendMessage(Main.getInstance().getPrefix()+ Main.getInstance().getCfg().getConfig().getString("Remove-Gold-Message-Yourself").replace("&", "§").replace("{gold}", String.valueOf(amount)));
 									} else {
-										if (!Main.getInstance().mysql.hashGold(target, amount)) {
+										if (!Main.getInstance().mysql.hasGold(target, amount)) {
 											p.sendMessage(Main.getInstance()
 													.getPrefix()
 													+ Main.getInstance()
@@ -687,7 +687,7 @@ public class TPCommands implements CommandExecutor {
 								break;
 							case CONFIG:
 								if (target == cs) {
-									if (!StatsManager.hashGold(p, amount)) {
+									if (!StatsManager.hasGold(p, amount)) {
 										p.sendMessage(Main.getInstance()
 												.getPrefix()
 												+ Main.getInstance()
@@ -713,7 +713,7 @@ public class TPCommands implements CommandExecutor {
 													.replace("{gold}",
 															String.valueOf(amount)));
 								} else {
-									if (!StatsManager.hashGold(target, amount)) {
+									if (!StatsManager.hasGold(target, amount)) {
 										p.sendMessage(Main.getInstance()
 												.getPrefix()
 												+ Main.getInstance()

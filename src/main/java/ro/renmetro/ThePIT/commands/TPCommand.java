@@ -200,7 +200,7 @@ public class TPCommand implements CommandExecutor {
 					if(Main.getInstance().getStatsType() == StatsType.CONFIG) {
 						// The target's balance must cover the amount; the sender's own gold plays
 						// no part.
-						if(!StatsManager.hashGold(t2, h)) {
+						if(!StatsManager.hasGold(t2, h)) {
 							p.sendMessage(Main.getInstance().getPrefix() + Main.getInstance().getCfg().getConfig().getString("Cannot-Set-Gold").replace("&", "§").replace("{gold}", String.valueOf(h)));
 							return true;
 						}
@@ -211,7 +211,7 @@ public class TPCommand implements CommandExecutor {
 							p.sendMessage(Main.getInstance().getPrefix() + Main.getInstance().getCfg().getConfig().getString("Remove-Gold-Message-Yourself").replace("&", "§").replace("{gold}", String.valueOf(h)));
 							return true;
 						} else {
-							if(!StatsManager.hashGold(t2, h)) {
+							if(!StatsManager.hasGold(t2, h)) {
 								p.sendMessage(Main.getInstance().getPrefix() + Main.getInstance().getCfg().getConfig().getString("Cannot-Set-Gold").replace("&", "§").replace("{gold}", String.valueOf(h)));
 								return true;
 							}
@@ -222,7 +222,7 @@ public class TPCommand implements CommandExecutor {
 						if(!Main.getInstance().getCfg().getConfig().getString("MySQL.Enable").equals("true")) {
 							p.sendMessage(Main.getInstance().getPrefix() + Main.getInstance().getCfg().getConfig().getString("Cannot-Remove-Gold").replace("&", "§"));
 						} else {
-							if(!MySQL.hashGold(t2, h)) {
+							if(!MySQL.hasGold(t2, h)) {
 								p.sendMessage(Main.getInstance().getPrefix() + Main.getInstance().getCfg().getConfig().getString("Cannot-Set-Gold").replace("&", "§").replace("{gold}", String.valueOf(h)));
 								return true;
 							}
@@ -231,7 +231,7 @@ public class TPCommand implements CommandExecutor {
 								p.sendMessage(Main.getInstance().getPrefix() + Main.getInstance().getCfg().getConfig().getString("Remove-Gold-Message-Yourself").replace("&", "§").replace("{gold}", String.valueOf(h)));
 								return true;
 							} else {
-								if(!MySQL.hashGold(t2, h)) {
+								if(!MySQL.hasGold(t2, h)) {
 									p.sendMessage(Main.getInstance().getPrefix() + Main.getInstance().getCfg().getConfig().getString("Cannot-Set-Gold").replace("&", "§").replace("{gold}", String.valueOf(h)));
 									return true;
 								}

@@ -87,7 +87,7 @@ public class KitManager {
 	}
 	
 	@SuppressWarnings("unchecked")
-	public static void addDefaultKi(Player p) {
+	public static void addDefaultKit(Player p) {
 		if(isExists()) {
 			List<ItemStack> list = (List<ItemStack>) cfile.get("default-kit.armor");
 			List<ItemStack> list2 = (List<ItemStack>) cfile.get("default-kit.content");

@@ -154,7 +154,7 @@ public class StatsManager {
 	 /**
 	  * True when gold is at least the amount, so a check for 0 always passes.
 	  */
-	 public static boolean hashGold(Player p, Integer gold){
+	 public static boolean hasGold(Player p, Integer gold){
 		 if(getGold(p) >= gold){
 			 return true;
 		 }

@@ -194,7 +194,7 @@ public class Database {
 	 * True when stored gold is at least the amount, e.g. 50 stored and 50 asked passes; with MySQL
 	 * off only amounts of 0 or less pass.
 	 */
-	public static boolean hashGold(Player p,Integer gold) {
+	public static boolean hasGold(Player p,Integer gold) {
 		if(getGold(p)>=gold)return true;
 		else return false;
 	}

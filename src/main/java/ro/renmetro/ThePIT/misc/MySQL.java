@@ -317,7 +317,7 @@ public class MySQL {
 	/**
 	 * Same rule as the file-based version: true when gold is at least the amount.
 	 */
-	public static boolean hashGold(Player p, Integer gold){
+	public static boolean hasGold(Player p, Integer gold){
 		 if(getGold(p) >= gold){
 			 return true;
 		 }

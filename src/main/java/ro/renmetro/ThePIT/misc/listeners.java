@@ -93,7 +93,7 @@ public class listeners implements Listener {
 
 		p.setGameMode(GameMode.SURVIVAL);
 
-		KitManager.addDefaultKi(p);
+		KitManager.addDefaultKit(p);
 
 		// Scoreboards are refreshed for everyone online, not only the joining player.
 		for (Player players : Bukkit.getOnlinePlayers()) {
@@ -103,8 +103,8 @@ public class listeners implements Listener {
 
 		// Only a missing entry is set to 0, so a streak still held in memory survives a rejoin.
 		// Entries are keyed by player name.
-		if (!Main.getInstance().getKillsteaks().containsKey(p.getName())) {
-			Main.getInstance().getKillsteaks().put(p.getName(), 0);
+		if (!Main.getInstance().getKillstreaks().containsKey(p.getName())) {
+			Main.getInstance().getKillstreaks().put(p.getName(), 0);
 		}
 
 	}
@@ -205,7 +205,7 @@ public class listeners implements Listener {
 					// Gold is checked before it is deducted, so a refused purchase leaves the
 					// balance as it was. Prices: sword 100, 8 obsidian 40, 32 arrows 100,
 					// chestplate 250, boots 150. The MySQL branches repeat the same amounts.
-					if (StatsManager.hashGold(p, 100)) {
+					if (StatsManager.hasGold(p, 100)) {
 						StatsManager.setGold(p, StatsManager.getGold(p) - 100);
 
 						p.closeInventory();
@@ -234,7 +234,7 @@ public class listeners implements Listener {
 
 				} else if (Main.getInstance().getStatsType() == StatsType.MYSQL) {
 
-					if (MySQL.hashGold(p, 100)) {
+					if (MySQL.hasGold(p, 100)) {
 						MySQL.setGold(p, MySQL.getGold(p) - 100);
 
 						p.closeInventory();
@@ -266,7 +266,7 @@ public class listeners implements Listener {
 
 				if (Main.getInstance().getStatsType() == StatsType.CONFIG) {
 
-					if (StatsManager.hashGold(p, 40)) {
+					if (StatsManager.hasGold(p, 40)) {
 						StatsManager.setGold(p, StatsManager.getGold(p) - 40);
 
 						p.closeInventory();
@@ -295,7 +295,7 @@ public class listeners implements Listener {
 
 				} else if (Main.getInstance().getStatsType() == StatsType.MYSQL) {
 
-					if (MySQL.hashGold(p, 40)) {
+					if (MySQL.hasGold(p, 40)) {
 						MySQL.setGold(p, MySQL.getGold(p) - 40);
 
 						p.closeInventory();
@@ -327,7 +327,7 @@ public class listeners implements Listener {
 
 				if (Main.getInstance().getStatsType() == StatsType.CONFIG) {
 
-					if (StatsManager.hashGold(p, 100)) {
+					if (StatsManager.hasGold(p, 100)) {
 						StatsManager.setGold(p, StatsManager.getGold(p) - 100);
 
 						p.closeInventory();
@@ -355,7 +355,7 @@ public class listeners implements Listener {
 
 				} else if (Main.getInstance().getStatsType() == StatsType.MYSQL) {
 
-					if (MySQL.hashGold(p, 100)) {
+					if (MySQL.hasGold(p, 100)) {
 						MySQL.setGold(p, MySQL.getGold(p) - 100);
 
 						p.closeInventory();
@@ -387,7 +387,7 @@ public class listeners implements Listener {
 
 				if (Main.getInstance().getStatsType() == StatsType.CONFIG) {
 
-					if (StatsManager.hashGold(p, 250)) {
+					if (StatsManager.hasGold(p, 250)) {
 						StatsManager.setGold(p, StatsManager.getGold(p) - 250);
 
 						p.closeInventory();
@@ -417,7 +417,7 @@ public class listeners implements Listener {
 
 				} else if (Main.getInstance().getStatsType() == StatsType.MYSQL) {
 
-					if (MySQL.hashGold(p, 250)) {
+					if (MySQL.hasGold(p, 250)) {
 						MySQL.setGold(p, MySQL.getGold(p) - 250);
 
 						p.closeInventory();
@@ -450,7 +450,7 @@ public class listeners implements Listener {
 
 				if (Main.getInstance().getStatsType() == StatsType.CONFIG) {
 
-					if (StatsManager.hashGold(p, 150)) {
+					if (StatsManager.hasGold(p, 150)) {
 						StatsManager.setGold(p, StatsManager.getGold(p) - 150);
 
 						p.closeInventory();
@@ -481,7 +481,7 @@ public class listeners implements Listener {
 
 				} else if (Main.getInstance().getStatsType() == StatsType.MYSQL) {
 
-					if (MySQL.hashGold(p, 150)) {
+					if (MySQL.hasGold(p, 150)) {
 						MySQL.setGold(p, MySQL.getGold(p) - 150);
 
 						p.closeInventory();
@@ -542,9 +542,9 @@ public class listeners implements Listener {
 			}
 
 			// The killer's streak grows and the victim's streak drops back to 0.
-			Main.getInstance().addKillSteak(p.getKiller());
+			Main.getInstance().addKillStreak(p.getKiller());
 
-			Main.getInstance().getKillsteaks().put(p.getName(), 0);
+			Main.getInstance().getKillstreaks().put(p.getName(), 0);
 
 			Util.changeExp(p.getKiller(), Main.getInstance().getCfg().getConfig().getInt("Per-Kill-XP"));
 
@@ -641,7 +641,7 @@ public class listeners implements Listener {
 
 						p.teleport(SpawnManager.getSpawnLoc());
 
-						KitManager.addDefaultKi(p);
+						KitManager.addDefaultKit(p);
 					}
 					cancel();
 

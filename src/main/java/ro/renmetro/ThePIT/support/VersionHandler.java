@@ -20,9 +20,9 @@ public interface VersionHandler {
 
     void sendTitleAndSubtitle(Player player, String title, String subTitle, Integer fadeInTime, Integer showTime, Integer fadeOutTime);
 
-    void sendClickableHoverableMessage(Player player, String message, String hoverText, String clickAction, String clickValue);
+    void sendClickableHoverableMessage(Player player, String bullet, String text, String hoverText, String command);
     
-    void sendHoverableMessage(Player player, String message, String hoverText, String command);
+    void sendHoverableMessage(Player player, String bullet, String text, String hoverText);
     
     void sendClickableMessage(Player player, String message, String clickAction, String clickValue);
 

@@ -153,7 +153,7 @@ public class ArenaManager {
         }
 
         // Each join resets the player's kill streak to 0, and removePlayer deletes the entry.
-        Main.getInstance().getKillsteaks().put(p.getName(), 0);
+        Main.getInstance().getKillstreaks().put(p.getName(), 0);
 
         // The tab name shows the player's level. For example, level 5 shows as "[5] name" with
         // gray brackets and a green number.
@@ -167,8 +167,8 @@ public class ArenaManager {
      * players and, if enabled, give join items.
      */
     public void removePlayer(Player p) {
-        if(Main.getInstance().getKillsteaks().containsKey(p.getName())){
-            Main.getInstance().getKillsteaks().remove(p.getName());
+        if(Main.getInstance().getKillstreaks().containsKey(p.getName())){
+            Main.getInstance().getKillstreaks().remove(p.getName());
         }
         if (Main.getInstance().getCfg().getConfig().getBoolean("BungeeCord-Enable") == true) {
 
@@ -442,19 +442,19 @@ public class ArenaManager {
      */
     public ArrayList<String> getArenasName() {
 
-        ArrayList<String> localArrayList = new ArrayList<String>();
+        ArrayList<String> names = new ArrayList<String>();
 
         if (!arenas.isEmpty()) {
 
             for (Arena a : arenas) {
-                localArrayList.add(a.getName());
+                names.add(a.getName());
             }
 
-            return localArrayList;
+            return names;
 
         }
 
-        return localArrayList;
+        return names;
     }
 
     /**

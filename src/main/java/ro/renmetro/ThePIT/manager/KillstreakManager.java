@@ -6,7 +6,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 
 import ro.renmetro.ThePIT.Main;
 
-public class KillsteakManager {
+public class KillstreakManager {
 	
 	private File file;
 	private YamlConfiguration cfile;
