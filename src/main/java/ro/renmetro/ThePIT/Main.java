@@ -54,8 +54,6 @@ public class Main extends JavaPlugin {
      */
     public ArrayList<UUID> fighting = new ArrayList<>();
 
-    String status = null;
-
     public MySQL mysql;
 
     /**
@@ -180,8 +178,7 @@ public class Main extends JavaPlugin {
         Calendar cal = Calendar.getInstance();
         SimpleDateFormat simpleDateFormat =
                 new SimpleDateFormat(cfg.getConfig().getString("Date-Format"));
-        String time = (simpleDateFormat.format(cal.getTime()));
-        return time;
+        return simpleDateFormat.format(cal.getTime());
     }
 
     public HashMap<String,Integer> getKillstreaks() {
@@ -205,14 +202,13 @@ public class Main extends JavaPlugin {
     }
 
     /**
-     * A player counts as fighting only while their UUID is in the fighting list. The translated
-     * text is also kept in status.
+     * A player counts as fighting only while their UUID is in the fighting list.
      */
     public String getStatus(Player p) {
         if (fighting.contains(p.getUniqueId())) {
-            return status = ChatColor.translateAlternateColorCodes('&', cfg.getConfig().getString("Player-Status.fighting"));
+            return ChatColor.translateAlternateColorCodes('&', cfg.getConfig().getString("Player-Status.fighting"));
         } else {
-            return status = ChatColor.translateAlternateColorCodes('&', cfg.getConfig().getString("Player-Status.idling"));
+            return ChatColor.translateAlternateColorCodes('&', cfg.getConfig().getString("Player-Status.idling"));
         }
     }
 

@@ -58,7 +58,6 @@ public class Main extends JavaPlugin {
      * Streak counts are keyed by player name, not UUID.
      */
     private HashMap<String, Integer> killstreaks = new HashMap<>();
-    String status = null;
     KillstreakManager killstreakcfg = new KillstreakManager();
 
     /**
@@ -186,11 +185,10 @@ public class Main extends JavaPlugin {
     }
 
     public String getStatus(Player p) {
-        // The result is also stored in the status field on each call.
         if (fighting.contains(p.getUniqueId())) {
-            return status = ChatColor.translateAlternateColorCodes('&', cfg.getConfig().getString("Player-Status.fighting"));
+            return ChatColor.translateAlternateColorCodes('&', cfg.getConfig().getString("Player-Status.fighting"));
         }
-        return status = ChatColor.translateAlternateColorCodes('&', cfg.getConfig().getString("Player-Status.idling"));
+        return ChatColor.translateAlternateColorCodes('&', cfg.getConfig().getString("Player-Status.idling"));
     }
 
     public String getTime() {
@@ -198,8 +196,7 @@ public class Main extends JavaPlugin {
         // The pattern comes from Date-Format; SimpleDateFormat throws IllegalArgumentException for
         // an invalid pattern.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(cfg.getConfig().getString("Date-Format"));
-        String time = simpleDateFormat.format(cal.getTime());
-        return time;
+        return simpleDateFormat.format(cal.getTime());
     }
 
     public HashMap<String, Integer> getKillstreaks() {
@@ -398,13 +395,11 @@ public class Main extends JavaPlugin {
     }
 
     public boolean pvpOn(Location loc) {
-        boolean bool = false;
         RegionManager mg = WorldGuardPlugin.inst().getRegionManager(loc.getWorld());
         ApplicableRegionSet ars = mg.getApplicableRegions(loc);
         // True when the WorldGuard PVP flag allows combat at this location, taking every region
         // that applies there into account.
-        bool = ars.allows(DefaultFlag.PVP);
-        return bool;
+        return ars.allows(DefaultFlag.PVP);
     }
 
     public void addScoreBoard(Player p) {

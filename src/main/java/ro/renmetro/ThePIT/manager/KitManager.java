@@ -64,10 +64,7 @@ public class KitManager {
 		if(isExists()) {
 			// The kit is kept as a list, so it is turned into an array here.
 			List<ItemStack> list = (List<ItemStack>) cfile.get("default-kit.content");
-			ItemStack[] content = list.toArray(new ItemStack[0]);
-			
-			return content;
-			
+			return list.toArray(new ItemStack[0]);
 		}
 		// Null rather than an empty array when no kit is saved; callers must check.
 		return null;
@@ -77,10 +74,7 @@ public class KitManager {
 	public static ItemStack[] getArmorContent() {
 		if(isExists()) {
 			List<ItemStack> list = (List<ItemStack>) cfile.get("default-kit.armor");
-			ItemStack[] content = list.toArray(new ItemStack[0]);
-			
-			return content;
-			
+			return list.toArray(new ItemStack[0]);
 		}
 		return null;
 		

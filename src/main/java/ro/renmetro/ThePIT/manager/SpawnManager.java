@@ -53,15 +53,14 @@ public class SpawnManager {
 		double x = cfile.getDouble("Spawn.x");
 		double y = cfile.getDouble("Spawn.y");
 		double z = cfile.getDouble("Spawn.z");
-		double yaw = (float) cfile.getDouble("Spawn.yaw");
-		double pitch = (float) cfile.getDouble("Spawn.pitch");
+		float yaw = (float) cfile.getDouble("Spawn.yaw");
+		float pitch = (float) cfile.getDouble("Spawn.pitch");
 		String world =  cfile.getString("Spawn.world");
 		
 		
 		// Bukkit.getWorld gives null when no loaded world has the stored name, so the location
 		// then has no world.
-		Location loc = new Location(Bukkit.getWorld(world), x, y, z, (float) yaw, (float) pitch);
-		return loc;
+		return new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
 		
 	}
 

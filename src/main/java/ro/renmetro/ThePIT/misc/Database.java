@@ -55,7 +55,7 @@ public class Database {
 				try{
 					ResultSet rs = Main.getInstance().mysql.query("SELECT * FROM `ThePit_stats` WHERE UUID='" + p.getUniqueId() + "'");
 					if(rs == null) return i;
-					if(!rs.next())if(Integer.valueOf(rs.getInt("KILLS"))==null);
+					rs.next();
 					i = rs.getInt("KILLS");
 				}catch(SQLException e){
 					e.printStackTrace();
@@ -79,7 +79,7 @@ public class Database {
 				try{
 					ResultSet rs = Main.getInstance().mysql.query("SELECT * FROM `ThePit_stats` WHERE UUID='" + p.getUniqueId() + "'");
 					if(rs == null) return i;
-					if(!rs.next())if(Integer.valueOf(rs.getInt("DEATHS"))==null);
+					rs.next();
 					i = rs.getInt("DEATHS");
 				}catch(SQLException e){
 					e.printStackTrace();
@@ -100,7 +100,7 @@ public class Database {
 				try{
 					ResultSet rs = Main.getInstance().mysql.query("SELECT * FROM `ThePit_stats` WHERE UUID='" + p.getUniqueId() + "'");
 					if(rs == null) return i;
-					if(!rs.next())if(Integer.valueOf(rs.getInt("GOLD"))==null);
+					rs.next();
 					i = rs.getInt("GOLD");
 				}catch(SQLException e){
 					e.printStackTrace();

@@ -726,8 +726,7 @@ public class listeners implements Listener {
 	public void ProjectileHitEvent(ProjectileHitEvent e) {
 		// Every arrow that hits something is removed, whoever shot it and whatever world it is in.
 		if ((e.getEntity() instanceof Arrow) && Main.getInstance().getCfg().getBoolean("Remove-Arrow")) {
-			Arrow arrow = (Arrow) e.getEntity();
-			arrow.remove();
+			e.getEntity().remove();
 		}
 	}
 

@@ -468,11 +468,10 @@ public class ArenaManager {
         double y = Main.getInstance().getArenaManager().getConfig().getDouble("Arenas." + arena + ".spawnpoint" + ".y");
         double z = Main.getInstance().getArenaManager().getConfig().getDouble("Arenas." + arena + ".spawnpoint" + ".z");
         // setSpawn stores yaw and pitch as floats, so they are narrowed back to float here.
-        double yaw = (float) (Main.getInstance().getArenaManager().getConfig().getDouble("Arenas." + arena + ".spawnpoint" + ".yaw"));
-        double pitch = (float) (Main.getInstance().getArenaManager().getConfig().getDouble("Arenas." + arena + ".spawnpoint" + ".pitch"));
+        float yaw = (float) Main.getInstance().getArenaManager().getConfig().getDouble("Arenas." + arena + ".spawnpoint" + ".yaw");
+        float pitch = (float) Main.getInstance().getArenaManager().getConfig().getDouble("Arenas." + arena + ".spawnpoint" + ".pitch");
 
-        Location spawn = new Location(Bukkit.getWorld(world), x, y, z, (float) yaw, (float) pitch);
-        return spawn;
+        return new Location(Bukkit.getWorld(world), x, y, z, yaw, pitch);
     }
 
     /**
@@ -506,9 +505,7 @@ public class ArenaManager {
 
         List<?> list = (List<?>) Main.getInstance().getArenaManager().getConfig().get("Arenas." + arena + ".default-kit.contents");
 
-        ItemStack[] items = list.toArray(new ItemStack[0]);
-
-        return items;
+        return list.toArray(new ItemStack[0]);
 
     }
 
@@ -528,8 +525,7 @@ public class ArenaManager {
 
         List<?> list = (List<?>) Main.getInstance().getArenaManager().getConfig().get("Arenas." + arena + ".default-kit.armor");
 
-        ItemStack[] items = list.toArray(new ItemStack[0]);
-        return items;
+        return list.toArray(new ItemStack[0]);
     }
 
     public void setArmorContents(ItemStack[] armorContents, String arena) {

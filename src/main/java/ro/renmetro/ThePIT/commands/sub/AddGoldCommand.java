@@ -82,7 +82,7 @@ public class AddGoldCommand implements CommandInterface {
 
 						} catch (NumberFormatException e) {
 							p.sendMessage(
-									Main.getInstance().getPrefix() + ("Usage §b/addgold <player> <amount>"));
+									Main.getInstance().getPrefix() + "Usage §b/addgold <player> <amount>");
 							return false;
 						}
 					} else {
@@ -90,7 +90,7 @@ public class AddGoldCommand implements CommandInterface {
 								.getString("Player-Not-Online").replace("&", "§"));
 					}
 				} else {
-					p.sendMessage(Main.getInstance().getPrefix() + ("Usage §b/addgold <player> <amount>"));
+					p.sendMessage(Main.getInstance().getPrefix() + "Usage §b/addgold <player> <amount>");
 				}
 			} else {
 				cs.sendMessage(Main.getInstance().getPrefix()

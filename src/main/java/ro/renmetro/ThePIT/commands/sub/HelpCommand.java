@@ -21,7 +21,7 @@ public class HelpCommand implements CommandInterface {
 			// thepit.admin only decides which entries are listed. The commands check their own
 			// nodes, such as thepit.reload or thepit.addgold.
 			if (p.hasPermission("thepit.admin")) {
-				p.sendMessage(Main.getInstance().getPrefix() + ("Commands"));
+				p.sendMessage(Main.getInstance().getPrefix() + "Commands");
 				// Each line passes a bullet, the shown text, hover text from
 				// Help-Command-Header.<name> and a command string with no leading slash.
 				Main.getInstance().nms.sendClickableHoverableMessage(p, "§b● ", "§f/thepit reload", Main.getInstance().getCfg().getConfig().getString("Help-Command-Header.reload").replace("&", "§"), "thepit reload");
@@ -32,7 +32,7 @@ public class HelpCommand implements CommandInterface {
 				Main.getInstance().nms.sendClickableHoverableMessage(p, "§b● ", "§f/thepit setgold", Main.getInstance().getCfg().getConfig().getString("Help-Command-Header.setgold").replace("&", "§"), "thepit setgold");
 				Main.getInstance().nms.sendClickableHoverableMessage(p, "§b● ", "§f/thepit kit", Main.getInstance().getCfg().getConfig().getString("Help-Command-Header.kit").replace("&", "§"), "thepit kit");
 			} else {
-				p.sendMessage(Main.getInstance().getPrefix() + ("Commands"));
+				p.sendMessage(Main.getInstance().getPrefix() + "Commands");
 				Main.getInstance().nms.sendClickableHoverableMessage(p, "§b● ", "§f/thepit shop", Main.getInstance().getCfg().getConfig().getString("Help-Command-Header.shop").replace("&", "§"), "thepit shop");
 				Main.getInstance().nms.sendClickableHoverableMessage(p, "§b● ", "§f/thepit stats", Main.getInstance().getCfg().getConfig().getString("Help-Command-Header.stats").replace("&", "§"), "thepit stats");
 			}

@@ -17,7 +17,7 @@ public class KitCommand implements CommandInterface {
 			Player p = (Player) cs;
 			// Only "set" is handled. Any other second word does nothing and sends no message.
 			if (args.length == 1) {
-				p.sendMessage(Main.getInstance().getPrefix() + ("Usage §b/thepit kit set"));
+				p.sendMessage(Main.getInstance().getPrefix() + "Usage §b/thepit kit set");
 			} else if (args[1].equalsIgnoreCase("set")) {
 				if (p.hasPermission("thepit.kit.set")) {
 					// Needs thepit.kit.set. The sender is passed to KitManager.setDefaultKit.

@@ -27,7 +27,7 @@ public class RemoveGoldCommand implements CommandInterface {
 			// Argument count is checked before permission, so players without thepit.removecoins
 			// still see the usage line.
 			if ((args.length == 1) || (args.length == 2)) {
-				p.sendMessage(Main.getInstance().getPrefix() + ("Usage §b/thepit removegold <player> <amount>"));
+				p.sendMessage(Main.getInstance().getPrefix() + "Usage §b/thepit removegold <player> <amount>");
 			} else if (p.hasPermission("thepit.removecoins")) {
 				Player t = Bukkit.getPlayer(args[1]);
 				if (t == null) {
@@ -44,13 +44,13 @@ public class RemoveGoldCommand implements CommandInterface {
 						if (t == cs) {
 							// The new value is current minus amount: 100 - 30 stores 70 and 20 -
 							// 30 stores -10. Nothing here keeps it at or above zero.
-							StatsManager.setGold(p, StatsManager.getGold(p).intValue() - i.intValue());
+							StatsManager.setGold(p, StatsManager.getGold(p) - i);
 							p.sendMessage(Main.getInstance().getPrefix()
 									+ Main.getInstance().getCfg().getConfig().getString("Remove-Gold-Message-Yourself")
 											.replace("&", "§").replace("{gold}", String.valueOf(i)));
 							return true;
 						} else {
-							StatsManager.setGold(t, StatsManager.getGold(t).intValue() - i.intValue());
+							StatsManager.setGold(t, StatsManager.getGold(t) - i);
 							// The confirmation goes to the sender. The target is not told, unlike
 							// addgold.
 							p.sendMessage(Main.getInstance().getPrefix()
@@ -70,14 +70,14 @@ public class RemoveGoldCommand implements CommandInterface {
 						}
 						if (t != cs) {
 							// Same read-then-write arithmetic, using the database value.
-							MySQL.setGold(t, MySQL.getGold(t).intValue() - i.intValue());
+							MySQL.setGold(t, MySQL.getGold(t) - i);
 							p.sendMessage(Main.getInstance().getPrefix()
 									+ Main.getInstance().getCfg().getConfig().getString("Remove-Gold-Message")
 											.replace("&", "§").replace("{gold}", String.valueOf(i))
 											.replace("{player}", t.getName()));
 							return false;
 						}
-						MySQL.setGold(p, MySQL.getGold(p).intValue() - i.intValue());
+						MySQL.setGold(p, MySQL.getGold(p) - i);
 						p.sendMessage(Main.getInstance().getPrefix()
 								+ Main.getInstance().getCfg().getConfig().getString("Remove-Gold-Message-Yourself")
 										.replace("&", "§").replace("{gold}", String.valueOf(i)));
@@ -85,7 +85,7 @@ public class RemoveGoldCommand implements CommandInterface {
 					}
 				} catch (NumberFormatException ex) {
 					p.sendMessage(
-							Main.getInstance().getPrefix() + ("Usage §b/thepit removegold <player> <amount>"));
+							Main.getInstance().getPrefix() + "Usage §b/thepit removegold <player> <amount>");
 					return false;
 				}
 			} else {

@@ -28,7 +28,7 @@ public class SetGoldCommand implements CommandInterface {
 			if (p.hasPermission("thepit.setcoins")) {
 
 				if ((args.length == 1) || (args.length == 2)) {
-					p.sendMessage(Main.getInstance().getPrefix() + ("Usage §b/thepit setgold <player> amount>"));
+					p.sendMessage(Main.getInstance().getPrefix() + "Usage §b/thepit setgold <player> amount>");
 				} else {
 					Player t = Bukkit.getPlayer(args[1]);
 					// An offline target is rejected before the amount is parsed.
@@ -81,7 +81,7 @@ public class SetGoldCommand implements CommandInterface {
 						}
 					} catch (NumberFormatException ex) {
 						p.sendMessage(
-								Main.getInstance().getPrefix() + ("Usage §b/thepit setcoins <player> amount>"));
+								Main.getInstance().getPrefix() + "Usage §b/thepit setcoins <player> amount>");
 						return false;
 					}
 				}
