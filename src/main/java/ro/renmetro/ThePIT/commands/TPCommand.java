@@ -25,7 +25,7 @@ public class TPCommand implements CommandExecutor {
 	public boolean onCommand(CommandSender cs, Command cmd, String label, String[] args) {
 		if (!(cs instanceof Player)) {
 			// Every "&" in the configured text becomes "§", not only those that start a colour
-			// code. This differs from translateAlternateColorCodes at 73.
+			// code, unlike translateAlternateColorCodes in the stats lines.
 			cs.sendMessage(Main.getInstance().getPrefix() + Main.getInstance().getCfg().getConfig().getString("Only-Players").replace("&", "§"));
 		} else {
 			Player p = (Player) cs;

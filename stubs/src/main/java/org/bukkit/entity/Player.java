@@ -185,7 +185,7 @@ public class Player extends HumanEntity implements CommandSender {
 				b.append(c.getColorRaw() == null ? "" : c.getColorRaw().toString());
 				Boolean[] set = {c.isObfuscatedRaw(), c.isBoldRaw(), c.isStrikethroughRaw(), c.isUnderlinedRaw(), c.isItalicRaw()};
 				for (int i = 0; i < set.length; i++) {
-					b.append(Boolean.TRUE.equals(set[i]) ? "\u00A7" + "klmno".charAt(i) : "");
+					b.append(Boolean.TRUE.equals(set[i]) ? "" + ChatColor.COLOR_CHAR + "klmno".charAt(i) : "");
 				}
 				if (c instanceof TextComponent) { b.append(((TextComponent) c).getText()); }
 				if (c.getExtra() != null) { legacy(c.getExtra().toArray(new BaseComponent[0]), b, all); }
